@@ -1,0 +1,7 @@
+package ua.lannolia.model.param;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface InterfSensor {
+}

@@ -1,0 +1,22 @@
+package ua.lannolia.service;
+
+import javafx.util.StringConverter;
+
+import ua.lannolia.model.param.ipsName;
+
+public class IpsCell<Sensor> extends EditCell<Sensor, ipsName> {
+
+    public IpsCell(StringConverter<ipsName> converter) {
+        super(converter);
+    }
+
+    @Override
+    public void startEdit() {
+        // Items that aren't editable cancel at once, so the cell never stays in edit mode.
+        if (((ipsName) getItem()).getEditable()) {
+            super.startEdit();
+        } else {
+            cancelEdit();
+        }
+    }
+}
