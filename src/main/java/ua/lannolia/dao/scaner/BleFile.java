@@ -29,7 +29,7 @@ public class BleFile {
 	public BleFile() {
 		Scanner scanner = null;
 		try {
-			scanner = new Scanner(new FileReader("src\\main\\resources\\ua\\lannolia\\csv\\BLE.csv"));
+			scanner = new Scanner(new FileReader("src/main/resources/ua/lannolia/csv/BLE.csv"));
 		} catch (FileNotFoundException e) {
 			System.out.println("BLE.csv Not prsent");
 			e.printStackTrace();

@@ -21,7 +21,7 @@ public class CANlogFile {
 	public CANlogFile() {
 		Scanner scanner = null;
 		try {
-			scanner = new Scanner(new FileReader("src\\main\\resources\\ua\\lannolia\\csv\\CANlog.csv"));
+			scanner = new Scanner(new FileReader("src/main/resources/ua/lannolia/csv/CANlog.csv"));
 		} catch (FileNotFoundException e) {
 			System.out.println("CANlog.csv Not prsent");
 			e.printStackTrace();

@@ -161,4 +161,12 @@ public class J1939Spn implements Serializable{
 	public Integer getPgn() {
 		return pgn;
 	}
+
+	public String getIpsName() {
+		return "spn" + getSpn();
+	}
+
+	public int getSignedType() {
+		return 0;
+	}
 }

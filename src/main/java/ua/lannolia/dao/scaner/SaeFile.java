@@ -29,7 +29,7 @@ public class SaeFile {
 		try {
 			// Relative path, resolved against the working directory. If the file is missing, every
 			// collection stays empty.
-			scanner = new Scanner(new FileReader("src\\main\\resources\\ua\\lannolia\\csv\\SAE.csv"));
+			scanner = new Scanner(new FileReader("src/main/resources/ua/lannolia/csv/SAE.csv"));
 		} catch (FileNotFoundException e) {
 			System.out.println("SAE.csv Not present");
 			e.printStackTrace();

@@ -38,7 +38,7 @@ public class ModeParametr extends Parametr {
 
     @Override
     public void setValue(String value) {
-        if (!modeFunction.getName().equals(value))setChange(false);
+        if (!modeFunction.get().getName().equals(value))setChange(false);
         modeFunction.set(ModeFunction.getEnumByName(value));
     }
 

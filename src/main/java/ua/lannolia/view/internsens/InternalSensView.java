@@ -44,7 +44,7 @@ public class InternalSensView implements FxmlView<InternalSensViewModel> {
 		sensors_ips_name.setCellValueFactory(cellData -> (cellData.getValue()).ipsIdProperty());
 		// Cells show the ipsName's name. Text typed into a cell becomes a new ipsName with the
 		// flag set to true.
-		sensors_ips_name.setCellFactory(param -> new IpsCell<ipsName>(new StringConverter<ipsName>() {
+		sensors_ips_name.setCellFactory(param -> new IpsCell<Sensor>(new StringConverter<ipsName>() {
 
 			@Override
 			public String toString(ipsName object) {
