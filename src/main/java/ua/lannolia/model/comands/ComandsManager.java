@@ -71,9 +71,11 @@ public class ComandsManager {
                         if (next && comandsQueue.peekFirst() != null) {
                             try {
                                 curentComand = comandsQueue.pollFirst();
+                                // Cleared before writing, so a reply that comes at once is not
+                                // overwritten by this flag.
+                                next = false;
                                 communication.writeString(curentComand.getComand());
                                 runTimer(timeout);
-                                next = false;
                                 System.out.println("ComandsManager write: " + curentComand.getComand());
                             } catch (Exception e) {
                                 System.out.println("ComandsManager err");
