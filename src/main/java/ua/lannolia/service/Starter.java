@@ -119,10 +119,14 @@ public class Starter {
     }
 
     public void setConnetStatus(String connetStatus) {
-        // The update is always posted to the FX thread, so getConnetStatus called right afterwards
-        // can still return the old text.
-        Platform.runLater(() -> {
+        // Set at once on the FX thread, where Connect runs and blocks until connected; other
+        // threads post it there, so getConnetStatus right afterwards can still return the old text.
+        if (Platform.isFxApplicationThread()) {
             this.connetStatus.set(connetStatus);
-        });
+        } else {
+            Platform.runLater(() -> {
+                this.connetStatus.set(connetStatus);
+            });
+        }
     }
 }

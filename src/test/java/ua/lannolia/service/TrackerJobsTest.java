@@ -84,7 +84,7 @@ class TrackerJobsTest {
     }
 
     void connect() throws Exception {
-        assertTrue(centerViewModel.connectToDevise());
+        assertTrue(onFx(centerViewModel::connectToDevise));
         waitFor("connected", 5000, () -> starter.getConnetStatus().startsWith("Connected: <BI"));
         // the first 5 s cycle (getstate, readallio, getver) is answered
         waitFor("state", 5000, () -> "123456789012345".equals(device.getTrackerStatus().get(1).getStatusValue()));
@@ -102,7 +102,7 @@ class TrackerJobsTest {
 
     @Test
     void withoutTrackerConnectEndsDisconnected() throws Exception {
-        assertTrue(centerViewModel.connectToDevise());
+        assertTrue(onFx(centerViewModel::connectToDevise));
         waitFor("disconnected", 5000, () -> starter.getConnetStatus().equals("Disconnected"));
         assertFalse(starter.isValidator());
         assertEquals("", device.getTrackerStatus().get(0).getStatusValue());
