@@ -33,7 +33,7 @@ public class ModeParametr extends Parametr {
 
     @Override
     public String getValue() {
-        return modeFunction.getName();
+        return modeFunction.get().getName();
     }
 
     @Override
