@@ -416,9 +416,9 @@ public class ComandController {
     private ShortMessageHandler getBLEdata() {
         return message -> {
             String str = new String(message);
-            // The MAC must be exactly 12 non-space characters. \d* accepts an empty RSSI, which
-            // parseInt rejects, and it excludes a minus sign.
-            if (str.matches("BLE_Mon : \\S{12} : \\S* : \\d* : \\S*")) {
+            // The MAC must be exactly 12 non-space characters. The RSSI may be negative; an empty
+            // one is accepted here and rejected by parseInt.
+            if (str.matches("BLE_Mon : \\S{12} : \\S* : -?\\d* : \\S*")) {
                 getStrFlaf = true;
                 System.out.println(Thread.currentThread().getName() + ": " + str);
                 String[] masstr = str.split(" : ");

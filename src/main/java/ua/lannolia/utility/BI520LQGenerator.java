@@ -160,9 +160,9 @@ public class BI520LQGenerator {
         // The labels name seconds and each value is that number of seconds, so 15s maps to "15".
         BLEScanPer.addSettingAlias(new AliasJson("sett.val.15s", "15")).addSettingAlias(new AliasJson("sett.val.20s", "20")).addSettingAlias(new AliasJson("sett.val.30s", "30")).addSettingAlias(new AliasJson("sett.val.60s", "60"));
         SettingJson CANspeed = new SettingJson("5038", "sett.name.CANspeed", "");
-        // Most values are bit rates in bit/s, so the 500kBit label maps to "500000" and 10kBit to
+        // Values are bit rates in bit/s, so the 500kBit label maps to "500000" and 10kBit to
         // "10000".
-        CANspeed.addSettingAlias(new AliasJson("sett.val.500kBit", "500000")).addSettingAlias(new AliasJson("sett.val.250kBit", "250000")).addSettingAlias(new AliasJson("sett.val.125kBit", "125000")).addSettingAlias(new AliasJson("sett.val.100kBit", "100000")).addSettingAlias(new AliasJson("sett.val.95,238kBit", "95328")).addSettingAlias(new AliasJson("sett.val.83,333kBit", "83333")).addSettingAlias(new AliasJson("sett.val.50kBit", "50000")).addSettingAlias(new AliasJson("sett.val.47,619kBit", "47619")).addSettingAlias(new AliasJson("sett.val.33,333kBit", "33333")).addSettingAlias(new AliasJson("sett.val.20kBit", "20000")).addSettingAlias(new AliasJson("sett.val.10kBit", "10000"));
+        CANspeed.addSettingAlias(new AliasJson("sett.val.500kBit", "500000")).addSettingAlias(new AliasJson("sett.val.250kBit", "250000")).addSettingAlias(new AliasJson("sett.val.125kBit", "125000")).addSettingAlias(new AliasJson("sett.val.100kBit", "100000")).addSettingAlias(new AliasJson("sett.val.95,238kBit", "95238")).addSettingAlias(new AliasJson("sett.val.83,333kBit", "83333")).addSettingAlias(new AliasJson("sett.val.50kBit", "50000")).addSettingAlias(new AliasJson("sett.val.47,619kBit", "47619")).addSettingAlias(new AliasJson("sett.val.33,333kBit", "33333")).addSettingAlias(new AliasJson("sett.val.20kBit", "20000")).addSettingAlias(new AliasJson("sett.val.10kBit", "10000"));
         interfaces.addSetting(BLEon).addSetting(BLEScanPer);
 
         //---------------- VALUES ------------

@@ -327,7 +327,7 @@ public class BI530CQGenerator {
                 .addSettingAlias(new AliasJson("sett.val.250kBit","250000"))
                 .addSettingAlias(new AliasJson("sett.val.125kBit","125000"))
                 .addSettingAlias(new AliasJson("sett.val.100kBit","100000"))
-                .addSettingAlias(new AliasJson("sett.val.95,238kBit","95328"))
+                .addSettingAlias(new AliasJson("sett.val.95,238kBit","95238"))
                 .addSettingAlias(new AliasJson("sett.val.83,333kBit","83333"))
                 .addSettingAlias(new AliasJson("sett.val.50kBit","50000"))
                 .addSettingAlias(new AliasJson("sett.val.47,619kBit","47619"))

@@ -14,7 +14,7 @@ public class BitRateLib {
 		bitRateList.add(new BitRate("250 kBit/s", "250000"));
 		bitRateList.add(new BitRate("125 kBit/s", "125000"));
 		bitRateList.add(new BitRate("100 kBit/s", "100000"));
-		bitRateList.add(new BitRate("95,238 kBit/s", "95328"));
+		bitRateList.add(new BitRate("95,238 kBit/s", "95238"));
 		bitRateList.add(new BitRate("83,333 kBit/s", "83333"));
 		bitRateList.add(new BitRate("50 kBit/s", "50000"));
 		bitRateList.add(new BitRate("47,619 kBit/s", "47619"));

@@ -145,6 +145,7 @@ public class CustomCANView implements FxmlView<CustomCANViewModel> {
                 return cell;
             }
                 };
+        can_d0.setCellFactory(cellFactory);
         can_table.setItems(viewModel.getCustomCANpgns());
         bitRateBox.setItems(bitRateLib.getBitRateList());
         // The box is preset from the device's current bit rate string. bitRateBox_Action writes

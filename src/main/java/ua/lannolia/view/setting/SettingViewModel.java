@@ -50,7 +50,7 @@ public class SettingViewModel implements ViewModel {
      */
     public void saveCompositeSensor() {
         try {
-            compositeSensor.setAverage(getAveraging());
+            compositeSensor.setAveraging(getAveraging());
             compositeSensor.setPgn(getPgn());
             compositeSensor.setSpnOffset((Integer.parseInt(getOffset())));
             compositeSensor.setSpnLength((Integer.parseInt(getLength())));
