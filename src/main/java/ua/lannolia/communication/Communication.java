@@ -38,13 +38,13 @@ public class Communication {
      * @throws IOException
      * @throws TooManyListenersException
      */
-    public void connect() throws IOException, TooManyListenersException, InterruptedException {
+    public void connect(String password) throws IOException, TooManyListenersException, InterruptedException {
         openedPort.rescan();
         Object[] devs = openedPort.listDevicesBySerialNumber();
         System.out.println("Find "+devs.length+" ports");
         for (int i = 0; i < devs.length; i++) {
             openPort(i);
-            write(("TPASS: 11111; getver;\r\n").getBytes());
+            write(("TPASS: " + password + "; getver;\r\n").getBytes());
             // Gives the device time to reply before the queue is drained.
             Thread.sleep(1500);
             // contains() drains every waiting byte, so the version reply is consumed here; the

@@ -32,14 +32,14 @@ public class DeviceJDBC {
    * @throws InterruptedException
    * @throws IOException
    */
-  public void connect() throws TooManyListenersException, InterruptedException, IOException {
+  public void connect(String password) throws TooManyListenersException, InterruptedException, IOException {
     // Cleared first, so only values received in this session remain.
     paramsMap.clear();
     parametrMap.clear();
     compositeSensorMap.clear();
     trakerComandsQueue.clear();
     
-    communication.connect();
+    communication.connect(password);
     writeComand(new GetVerComand());
     writeComand(new RqsIoCfgComand("255"));
     writeComand(new ReadAllParamComand());

@@ -160,11 +160,11 @@ public class CompositeSensor extends Sensor{
      * queue nothing until that flag is cleared. The sixth value sent is the fixed "120", not
      * getAverage().
      */
-    public void sendComandToDevice(ConcurrentLinkedDeque<TrakerComand> trakerComandsQueue) {
+    public void sendComandToDevice(ConcurrentLinkedDeque<TrakerComand> trakerComandsQueue, String password) {
         if (!isIpsIdChange()){
             trakerComandsQueue.addLast(
-                    new SetIoCfgComand(String.format("TPASS: 11111; setiocfg %s %s %s %s %s %s %s %s %s;",
-                            getSensorTypeCode(),getCompositeSensorId(),getPgn(),getSpnOffset(),getSpnLength(),
+                    new SetIoCfgComand(String.format("TPASS: %s; setiocfg %s %s %s %s %s %s %s %s %s;",
+                            password,getSensorTypeCode(),getCompositeSensorId(),getPgn(),getSpnOffset(),getSpnLength(),
                             "120",getSignedType(),getIpsId().getName(),getGlobalID())));
             setIpsIdChange(true);
         }

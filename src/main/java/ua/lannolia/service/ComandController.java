@@ -155,7 +155,7 @@ public class ComandController {
             compositeSensor.getComandList(comands, respons);
         });
         device.getCompositeSensors().forEach(compositeSensor -> {
-            compositeSensor.sendComandToDevice(starter.deviceJDBC.getTrakerComandsQueue());
+            compositeSensor.sendComandToDevice(starter.deviceJDBC.getTrakerComandsQueue(), device.getPassword());
         });
         comands.forEach(comand ->{
             starter.deviceJDBC.getTrakerComandsQueue().addLast(new GetSetParamComand(comand));

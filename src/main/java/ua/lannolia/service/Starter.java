@@ -66,7 +66,7 @@ public class Starter {
     }
 
     public void connect() throws TooManyListenersException, InterruptedException, IOException {
-        deviceJDBC.connect();
+        deviceJDBC.connect(device.getPassword());
     }
 
     public void connectClose(){

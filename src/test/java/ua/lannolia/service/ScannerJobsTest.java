@@ -336,7 +336,7 @@ class ScannerJobsTest {
         sensor.getComandList(setparams, Map.of("9015", "1"));
         assertEquals(List.of("setparam 9015 30;"), setparams);
         ConcurrentLinkedDeque<TrakerComand> queue = new ConcurrentLinkedDeque<>();
-        sensor.sendComandToDevice(queue);
+        sensor.sendComandToDevice(queue, "11111");
         assertTrue(queue.getFirst().getComand().contains("setiocfg 0 0 18FEEE00 0 8 "));
     }
 

@@ -93,7 +93,9 @@ class TrackerJobsTest {
     @Test
     void connectReadsVersionIoConfigParametersAndState() throws Exception {
         tracker = new FakeTracker(this::answer);
+        device.setPassword("33333");
         connect();
+        assertEquals("TPASS: 33333; getver;", tracker.received.get(0));
         assertEquals("example.org", starter.getParametrMap().get("0245").getValue());
         assertTrue(starter.isValidator());
         assertEquals("spn84", device.getCompositeSensors().get(0).getIpsId().getName());
@@ -153,10 +155,11 @@ class TrackerJobsTest {
         onFx(centerViewModel::readParametrs);
         device.getSettingById("0245").setValue("new.example.org");
         device.getCompositeSensors().get(0).setIpsId(new ipsName("spn99", true));
+        device.setPassword("22222");
         onFx(centerViewModel::writeParametrs);
         waitFor("setparam", 5000, () -> tracker.receivedContaining("setparam 0245 new.example.org;"));
         List<String> received = List.copyOf(tracker.received);
-        int setiocfg = indexOf(received, "setiocfg 2 0 18FEF100 8 16 120 0 spn99 3;");
+        int setiocfg = indexOf(received, "TPASS: 22222; setiocfg 2 0 18FEF100 8 16 120 0 spn99 3;");
         assertTrue(setiocfg >= 0 && setiocfg < indexOf(received, "setparam 0245 new.example.org;"), received.toString());
         assertFalse(tracker.receivedContaining("setparam " + sensorOnId + " "));
     }
