@@ -1,8 +1,7 @@
 package ua.lannolia.communication;
 
 /**
- * One parameter value as the tracker reported it. The setter raises change only when the value
- * differs, as in CompositeSensorJDBC.
+ * One parameter value as the tracker reported it, with a change flag as in CompositeSensorJDBC.
  */
 public class ParametrJDBC {
     String id;
@@ -22,18 +21,7 @@ public class ParametrJDBC {
         return value;
     }
 
-    public void setValue(String value) {
-        if (!value.equals(this.value)) {
-            setChange(true);
-            this.value = value;
-        }
-    }
-
     public boolean isChange() {
         return change;
-    }
-
-    public void setChange(boolean change) {
-        this.change = change;
     }
 }
