@@ -3,7 +3,9 @@ package jd2xx;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
 
 /**
  * Stand-in for the FTDI D2XX Java driver (jd2xx), which no package registry serves and which needs
@@ -20,10 +22,29 @@ public class JD2XX {
     private OutputStream out;
     private int portNumber = -1;
 
-    /** Reads the endpoint list again. */
+    /**
+     * Reads the endpoint list again and keeps, as the driver keeps only plugged-in devices, the
+     * endpoints that accept a short connection.
+     */
     public void rescan() {
         String list = System.getProperty("jd2xx.devices", System.getenv("JD2XX_DEVICES"));
-        devices = list == null || list.isBlank() ? new String[0] : list.trim().split("\\s*,\\s*");
+        String[] listed = list == null || list.isBlank() ? new String[0] : list.trim().split("\\s*,\\s*");
+        devices = Arrays.stream(listed).filter(JD2XX::answers).toArray(String[]::new);
+    }
+
+    private static boolean answers(String device) {
+        try (Socket probe = connect(device, 1000)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static Socket connect(String device, int timeoutMs) throws IOException {
+        int colon = device.lastIndexOf(':');
+        Socket socket = new Socket();
+        socket.connect(new InetSocketAddress(device.substring(0, colon), Integer.parseInt(device.substring(colon + 1))), timeoutMs);
+        return socket;
     }
 
     public Object[] listDevicesBySerialNumber() {
@@ -33,9 +54,7 @@ public class JD2XX {
     /** Connects a TCP socket to endpoint {@code index}. */
     public void open(int index) throws IOException {
         close();
-        String device = devices[index];
-        int colon = device.lastIndexOf(':');
-        socket = new Socket(device.substring(0, colon), Integer.parseInt(device.substring(colon + 1)));
+        socket = connect(devices[index], 0);
         in = socket.getInputStream();
         out = socket.getOutputStream();
         portNumber = index;

@@ -259,8 +259,10 @@ public class DeviceFactory {
         loadedDevice.getSensors().forEach(sensorJson -> {
             device.getSensorGroups().forEach(sensorGroup -> {
                 sensorGroup.getSensors().forEach(sensor -> {
-                    if (sensorJson.getParametrs().get(0).getId().equals(sensor.getParametrs().get(0).getId())) {
-                        device.addSensor(sensor);
+                    // Added without addSensor, which would reset the saved mode to "3".
+                    if (sensorJson.getParametrs().get(0).getId().equals(sensor.getParametrs().get(0).getId())
+                            && !device.getSensors().contains(sensor)) {
+                        device.getSensors().add(sensor);
                     }
                 });
             });

@@ -236,13 +236,15 @@ public class ComandController {
     }
 
     /**
-     * readFlag is cleared first so late parameter replies are ignored. UI changes go through
-     * Platform.runLater because the watchdog thread calls this method.
+     * readFlag is cleared first so late parameter replies are ignored, and the getver probe ends
+     * (a new run() schedules a new one). UI changes go through Platform.runLater because the
+     * watchdog thread calls this method.
      */
     public boolean stop() {
         try {
             this.readFlag = false;
             starter.getCommunication().connectClose();
+            scheduledFuture.cancel(true);
             Platform.runLater(() -> {
                 try {
                     starter.setImage(new Image(new FileInputStream("src/main/resources/ua/lannolia/image/Erase.png")));

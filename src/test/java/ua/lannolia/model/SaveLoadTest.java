@@ -56,6 +56,7 @@ class SaveLoadTest {
         Sensor modem = device.getSensorGroups().get(0).getSensors().get(0);
         modem.getParametrs().get(0).setDevValue("1");
         modem.setUpperThreshold("40");
+        modem.getParametrs().get(4).setDevValue("2"); // mode
         CompositeSensor coolant = device.getCompositeSensors().get(2);
         coolant.getParametrs().get(0).setDevValue("1");
         coolant.setName("Engine Coolant Temperature");
@@ -79,6 +80,7 @@ class SaveLoadTest {
         assertEquals(List.of("Engine Coolant Temperature", "CAN", "18FEEE00", 8, 16),
                 List.of(back.getName(), back.getSensorType(), back.getPgn(), back.getSpnOffset(), back.getSpnLength()));
         assertEquals("40", loaded.getSensorGroups().get(0).getSensors().get(0).getUpperThreshold());
+        assertEquals("2", loaded.getSensorGroups().get(0).getSensors().get(0).getParametrs().get(4).getDevValue());
         assertEquals(List.of(modem.getParametrs().get(0).getId(), back.getParametrs().get(0).getId()),
                 loaded.getSensors().stream().map(s -> s.getParametrs().get(0).getId()).sorted().collect(Collectors.toList()));
     }

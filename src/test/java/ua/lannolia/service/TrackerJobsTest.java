@@ -8,6 +8,9 @@ import static ua.lannolia.FxTestSupport.waitFor;
 
 import com.google.inject.Injector;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import javafx.scene.image.Image;
@@ -59,6 +62,7 @@ class TrackerJobsTest {
         if (tracker != null) {
             tracker.close();
         }
+        System.clearProperty("jd2xx.devices");
     }
 
     List<String> answer(String line) {
@@ -93,6 +97,8 @@ class TrackerJobsTest {
     @Test
     void connectReadsVersionIoConfigParametersAndState() throws Exception {
         tracker = new FakeTracker(this::answer);
+        // the stand-in lists only endpoints that answer, so a dead first one is passed over
+        System.setProperty("jd2xx.devices", deadEndpoint() + "," + System.getProperty("jd2xx.devices"));
         device.setPassword("33333");
         connect();
         assertEquals("TPASS: 33333; getver;", tracker.received.get(0));
@@ -104,6 +110,7 @@ class TrackerJobsTest {
 
     @Test
     void withoutTrackerConnectEndsDisconnected() throws Exception {
+        System.setProperty("jd2xx.devices", deadEndpoint());
         assertTrue(onFx(centerViewModel::connectToDevise));
         waitFor("disconnected", 5000, () -> starter.getConnetStatus().equals("Disconnected"));
         assertFalse(starter.isValidator());
@@ -136,6 +143,13 @@ class TrackerJobsTest {
         waitFor("disconnected", 2000, () -> starter.getConnetStatus().equals("Disconnected")
                 && !starter.isValidator() && starter.getImage() != connected);
         waitFor("port closed", 2000, () -> tracker.connectionClosed());
+        // connected again at once: the connect probe and the new cycle's first two getver, none
+        // from the old 5 s cycle
+        int before = tracker.received.size();
+        connect();
+        Thread.sleep(6000);
+        List<String> since = List.copyOf(tracker.received.subList(before, tracker.received.size()));
+        assertEquals(3, since.stream().filter("TPASS: 11111; getver;"::equals).count(), since.toString());
     }
 
     @Test
@@ -183,6 +197,12 @@ class TrackerJobsTest {
         int before = tracker.received.size();
         waitFor("reconnected", 15000, () -> tracker.received.subList(before, tracker.received.size()).contains("TPASS: 11111; getver;"));
         waitFor("connected again", 5000, () -> starter.getConnetStatus().startsWith("Connected: <BI"));
+    }
+
+    static String deadEndpoint() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     static int indexOf(List<String> lines, String text) {

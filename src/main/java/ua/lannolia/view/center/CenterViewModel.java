@@ -6,6 +6,7 @@ import de.saxsys.mvvmfx.ViewModel;
 import de.saxsys.mvvmfx.utils.commands.Action;
 import de.saxsys.mvvmfx.utils.commands.Command;
 import de.saxsys.mvvmfx.utils.commands.DelegateCommand;
+import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 import de.saxsys.mvvmfx.utils.validation.ObservableRuleBasedValidator;
 import de.saxsys.mvvmfx.utils.validation.ValidationMessage;
 import de.saxsys.mvvmfx.utils.validation.ValidationStatus;
@@ -45,6 +46,8 @@ public class CenterViewModel implements ViewModel {
     CentralModel centralModel;
     @Inject
     Starter starter;
+    @Inject
+    private NotificationCenter notificationCenter;
     ComandController controller;
     private ObservableRuleBasedValidator firstValidator;
     Command command;
@@ -209,6 +212,7 @@ public class CenterViewModel implements ViewModel {
             // The file is loaded into the shared device instance, which all bindings of this view
             // use.
             DeviceFactory.loadSavedFile(device, file.getAbsolutePath());
+            notificationCenter.publish("loadFile");
             System.out.println("Процесс открытия файла");
         }
     }
