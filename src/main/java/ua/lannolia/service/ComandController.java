@@ -299,9 +299,8 @@ public class ComandController {
                 }
                 if (!getStrFlaf) {
                     System.out.println("Stop service");
+                    // Also stops further probes. The send loop keeps running.
                     stop();
-                    // Stops further probes. The send loop keeps running.
-                    scheduledFuture.cancel(true);
                 }
             });
         };
