@@ -86,7 +86,7 @@ public class BI520LQGenerator {
         SettingJson PassSMS = new SettingJson("0253", "sett.name.PassSMS", "");
         SettingJson PassTerminal = new SettingJson("0910", "sett.name.PassTerminal", "");
         SettingJson PIN = new SettingJson("0818", "sett.name.PIN", "");
-        security.addSetting(phoneNum1).addSetting(phoneNum2).addSetting(phoneNum3).addSetting(phoneNum4).addSetting(phoneNum5).addSetting(phoneNum6).addSetting(LoginSMS).addSetting(PassSMS).addSetting(PassTerminal).addSetting(PIN);
+        security.addSetting(phoneNum1).addSetting(phoneNum2).addSetting(phoneNum3).addSetting(phoneNum4).addSetting(phoneNum5).addSetting(phoneNum6).addSetting(phoneNum7).addSetting(phoneNum8).addSetting(phoneNum9).addSetting(LoginSMS).addSetting(PassSMS).addSetting(PassTerminal).addSetting(PIN);
 
         SettingGroupJson service = new SettingGroupJson("sett.group.service");
         SettingJson Restart = new SettingJson("0187", "sett.name.Restart", "");
@@ -112,7 +112,7 @@ public class BI520LQGenerator {
         // Alias values are device codes, not list positions, so they need not be sequential:
         // withoutcontrol is "10", Out1 is "5", Out2 is "6".
         RFIDcontrol.addSettingAlias(new AliasJson("sett.val.withoutcontrol", "10")).addSettingAlias(new AliasJson("sett.val.Out1", "5")).addSettingAlias(new AliasJson("sett.val.Out2", "6"));
-        IOelements.addSetting(filteringtime);
+        IOelements.addSetting(filteringtime).addSetting(ignitionsource).addSetting(lastValidFuel).addSetting(RFIDcontrol);
 
         SettingGroupJson roaming = new SettingGroupJson("sett.group.roaming");
         SettingJson OperatorMode = new SettingJson("0917", "sett.name.OperatorMode", "");
@@ -151,7 +151,7 @@ public class BI520LQGenerator {
         SettingJson alloweOperator29 = new SettingJson("0048", "sett.name.alloweOperator", "");
         SettingJson alloweOperator30 = new SettingJson("0049", "sett.name.alloweOperator", "");
         SettingJson alloweOperator31 = new SettingJson("0050", "sett.name.alloweOperator", "");
-        roaming.addSetting(OperatorMode).addSetting(alloweOperator1).addSetting(alloweOperator2).addSetting(alloweOperator3).addSetting(alloweOperator4).addSetting(alloweOperator5).addSetting(alloweOperator6).addSetting(alloweOperator7).addSetting(alloweOperator8).addSetting(alloweOperator9).addSetting(alloweOperator10).addSetting(alloweOperator11).addSetting(alloweOperator12).addSetting(alloweOperator13).addSetting(alloweOperator14).addSetting(alloweOperator15).addSetting(alloweOperator16).addSetting(alloweOperator17).addSetting(alloweOperator18).addSetting(alloweOperator19).addSetting(alloweOperator20).addSetting(alloweOperator21).addSetting(alloweOperator22).addSetting(alloweOperator23).addSetting(alloweOperator24).addSetting(alloweOperator25).addSetting(alloweOperator26).addSetting(alloweOperator27).addSetting(alloweOperator28).addSetting(alloweOperator29).addSetting(alloweOperator30);
+        roaming.addSetting(OperatorMode).addSetting(alloweOperator1).addSetting(alloweOperator2).addSetting(alloweOperator3).addSetting(alloweOperator4).addSetting(alloweOperator5).addSetting(alloweOperator6).addSetting(alloweOperator7).addSetting(alloweOperator8).addSetting(alloweOperator9).addSetting(alloweOperator10).addSetting(alloweOperator11).addSetting(alloweOperator12).addSetting(alloweOperator13).addSetting(alloweOperator14).addSetting(alloweOperator15).addSetting(alloweOperator16).addSetting(alloweOperator17).addSetting(alloweOperator18).addSetting(alloweOperator19).addSetting(alloweOperator20).addSetting(alloweOperator21).addSetting(alloweOperator22).addSetting(alloweOperator23).addSetting(alloweOperator24).addSetting(alloweOperator25).addSetting(alloweOperator26).addSetting(alloweOperator27).addSetting(alloweOperator28).addSetting(alloweOperator29).addSetting(alloweOperator30).addSetting(alloweOperator31);
 
         SettingGroupJson interfaces = new SettingGroupJson("sett.group.interfaces");
         SettingJson BLEon = new SettingJson("6000", "sett.name.BLEon", "");
@@ -242,7 +242,7 @@ public class BI520LQGenerator {
         CompositeSensorJson compositeSensor16 = new CompositeSensorJson("sens.name.compositeSensor", "par95", "916", 15);
         CompositeSensorJson compositeSensor17 = new CompositeSensorJson("sens.name.compositeSensor", "par96", "917", 16);
         CompositeSensorJson compositeSensor18 = new CompositeSensorJson("sens.name.compositeSensor", "par97", "918", 17);
-        CompositeSensorJson compositeSensor19 = new CompositeSensorJson("sens.name.compositeSensor", "par98", "919", 81);
+        CompositeSensorJson compositeSensor19 = new CompositeSensorJson("sens.name.compositeSensor", "par98", "919", 18);
         CompositeSensorJson compositeSensor20 = new CompositeSensorJson("sens.name.compositeSensor", "par99", "920", 19);
         // Composite sensors are attached to the device one by one, not through a SensorGroupJson.
         device.addCompositeSensorJson(compositeSensor1).addCompositeSensorJson(compositeSensor2).addCompositeSensorJson(compositeSensor3).addCompositeSensorJson(compositeSensor4)
@@ -255,7 +255,7 @@ public class BI520LQGenerator {
         // Setting groups and sensor groups are attached in the order listed. Service is added
         // before security even though it is built after it.
         device.addSettingGroupJson(server).addSettingGroupJson(tracking).addSettingGroupJson(service).addSettingGroupJson(security).addSettingGroupJson(roaming).addSettingGroupJson(IOelements)
-                .addSensorGroupJson(connection).addSensorGroupJson(inputs).addSensorGroupJson(navigation);
+                .addSensorGroupJson(connection).addSensorGroupJson(inputs).addSensorGroupJson(navigation).addSensorGroupJson(fuel);
         // The path is relative, so it resolves against the working directory. The program must run
         // from the project root for the file to land under src/main/resources.
         save("src/main/resources/ua/lannolia/json/BI520LQv2.json", device);

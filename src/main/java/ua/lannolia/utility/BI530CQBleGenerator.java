@@ -246,7 +246,8 @@ public class BI530CQBleGenerator {
                 .addSetting(alloweOperator27)
                 .addSetting(alloweOperator28)
                 .addSetting(alloweOperator29)
-                .addSetting(alloweOperator30);
+                .addSetting(alloweOperator30)
+                .addSetting(alloweOperator31);
 
         //Interfaces
         SettingGroupJson interfaces = new SettingGroupJson("sett.group.interfaces");

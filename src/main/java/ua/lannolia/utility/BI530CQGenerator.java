@@ -298,6 +298,7 @@ public class BI530CQGenerator {
                 .addSetting(alloweOperator28)
                 .addSetting(alloweOperator29)
                 .addSetting(alloweOperator30)
+                .addSetting(alloweOperator31)
         ;
 
         SettingGroupJson interfaces = new SettingGroupJson("sett.group.interfaces");

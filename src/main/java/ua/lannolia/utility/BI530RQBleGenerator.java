@@ -234,7 +234,8 @@ public class BI530RQBleGenerator {
                 .addSetting(alloweOperator27)
                 .addSetting(alloweOperator28)
                 .addSetting(alloweOperator29)
-                .addSetting(alloweOperator30);
+                .addSetting(alloweOperator30)
+                .addSetting(alloweOperator31);
 
 
                 SettingGroupJson interfaces = new SettingGroupJson("sett.group.interfaces");
@@ -293,7 +294,7 @@ public class BI530RQBleGenerator {
         // "par5" and differ only in label and code.
         SensorJson dLow1 = new SensorJson("sens.name.dLow1", "par1", "034");
         SensorJson dHigh1 = new SensorJson("sens.name.dHigh1", "par5", "054");
-        SensorJson dHigh2 = new SensorJson("sens.name.dHigh2", "par5", "055");
+        SensorJson dHigh2 = new SensorJson("sens.name.dHigh2", "par6", "055");
         SensorJson AIN1 = new SensorJson("sens.name.AIN1", "par9", "030");
         SensorJson AIN2 = new SensorJson("sens.name.AIN2", "par10", "031");
         SensorJson PSV = new SensorJson("sens.name.PSV", "par66", "041");

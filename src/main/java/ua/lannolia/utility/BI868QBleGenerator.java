@@ -133,10 +133,10 @@ public class BI868QBleGenerator {
             SettingJson phoneNum5 = new SettingJson("0265", "sett.name.phoneNum", "");
             // sett.name.phoneNum
             SettingJson phoneNum6 = new SettingJson("0266", "sett.name.phoneNum", "");
-            // sett.name.phoneNum (created but not added to the group)
-            new SettingJson("0267", "sett.name.phoneNum", "");
-            new SettingJson("0268", "sett.name.phoneNum", "");
-            new SettingJson("0269", "sett.name.phoneNum", "");
+            // sett.name.phoneNum
+            SettingJson phoneNum7 = new SettingJson("0267", "sett.name.phoneNum", "");
+            SettingJson phoneNum8 = new SettingJson("0268", "sett.name.phoneNum", "");
+            SettingJson phoneNum9 = new SettingJson("0269", "sett.name.phoneNum", "");
             // sett.name.LoginSMS
             SettingJson LoginSMS = new SettingJson("0252", "sett.name.LoginSMS", "");
             // sett.name.PassSMS
@@ -146,10 +146,11 @@ public class BI868QBleGenerator {
             // sett.name.PIN
             SettingJson PIN = new SettingJson("0818", "sett.name.PIN", "");
 
-            // The six phone slots come first in id order, 0261 to 0266, followed by the SMS
+            // The nine phone slots come first in id order, 0261 to 0269, followed by the SMS
             // credentials, the terminal password and the PIN.
             security.addSetting(phoneNum1).addSetting(phoneNum2).addSetting(phoneNum3).addSetting(phoneNum4)
-                    .addSetting(phoneNum5).addSetting(phoneNum6)
+                    .addSetting(phoneNum5).addSetting(phoneNum6).addSetting(phoneNum7).addSetting(phoneNum8)
+                    .addSetting(phoneNum9)
                     .addSetting(LoginSMS).addSetting(PassSMS)
                     .addSetting(PassTerminal).addSetting(PIN);
         }
@@ -212,7 +213,8 @@ public class BI868QBleGenerator {
                     .addSettingAlias(new AliasJson("sett.val.Out1", "5"))
                     .addSettingAlias(new AliasJson("sett.val.Out2", "6"));
 
-            IOelements.addSetting(filteringtime);
+            IOelements.addSetting(filteringtime).addSetting(ignitionsource).addSetting(lastValidFuel)
+                    .addSetting(RFIDcontrol);
         }
 
 
@@ -273,7 +275,8 @@ public class BI868QBleGenerator {
                     .addSetting(alloweOperator19).addSetting(alloweOperator20).addSetting(alloweOperator21)
                     .addSetting(alloweOperator22).addSetting(alloweOperator23).addSetting(alloweOperator24)
                     .addSetting(alloweOperator25).addSetting(alloweOperator26).addSetting(alloweOperator27)
-                    .addSetting(alloweOperator28).addSetting(alloweOperator29).addSetting(alloweOperator30);
+                    .addSetting(alloweOperator28).addSetting(alloweOperator29).addSetting(alloweOperator30)
+                    .addSetting(alloweOperator31);
         }
 
 
@@ -518,10 +521,12 @@ public class BI868QBleGenerator {
                 .addSettingGroupJson(service)
                 .addSettingGroupJson(security)
                 .addSettingGroupJson(roaming)
+                .addSettingGroupJson(IOelements)
                 .addSettingGroupJson(interfaces)
                 .addSensorGroupJson(connection)
                 .addSensorGroupJson(inputs)
-                .addSensorGroupJson(navigation);
+                .addSensorGroupJson(navigation)
+                .addSensorGroupJson(fuel);
 
         //Save device to JSON
         save("src/main/resources/ua/lannolia/json/BI868Qv2Ble.json", device);

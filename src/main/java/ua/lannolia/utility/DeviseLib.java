@@ -142,6 +142,9 @@ public class DeviseLib {
                 .addSetting(phoneNum4)
                 .addSetting(phoneNum5)
                 .addSetting(phoneNum6)
+                .addSetting(phoneNum7)
+                .addSetting(phoneNum8)
+                .addSetting(phoneNum9)
                 .addSetting(LoginSMS)
                 .addSetting(PassSMS)
                 .addSetting(PassTerminal)
@@ -264,7 +267,8 @@ public class DeviseLib {
                 .addSetting(alloweOperator27)
                 .addSetting(alloweOperator28)
                 .addSetting(alloweOperator29)
-                .addSetting(alloweOperator30);
+                .addSetting(alloweOperator30)
+                .addSetting(alloweOperator31);
 
         //    Interfaces
         SettingGroupJson interfaces = new SettingGroupJson("sett.group.interfaces");
@@ -328,7 +332,7 @@ public class DeviseLib {
         SensorGroupJson inputs = new SensorGroupJson("sens.group.inputs");
         SensorJson dLow1 = new SensorJson("sens.name.dLow1", "par1", "034");
         SensorJson dHigh1 = new SensorJson("sens.name.dHigh1", "par5", "054");
-        SensorJson dHigh2 = new SensorJson("sens.name.dHigh2", "par5", "055");
+        SensorJson dHigh2 = new SensorJson("sens.name.dHigh2", "par6", "055");
         SensorJson AIN1 = new SensorJson("sens.name.AIN1", "par9", "030");
         SensorJson AIN2 = new SensorJson("sens.name.AIN2", "par10", "031");
         SensorJson PSV = new SensorJson("sens.name.PSV", "par66", "041");
@@ -357,7 +361,7 @@ public class DeviseLib {
         SensorJson ecoCrn = new SensorJson("sens.name.ecoCrn", "par47", "545");
         SensorJson GPSPower = new SensorJson("sens.name.GPSPower", "par69", "045");
         SensorJson HDOP = new SensorJson("sens.name.HDOP", "par122", "080");
-        SensorJson realOdometr = new SensorJson("sens.name.realOdometr", "par199", "080");
+        SensorJson realOdometr = new SensorJson("sens.name.realOdometr", "par199", "050");
         SensorJson Odometr= new SensorJson("sens.name.Odometr", "par200", "071");
         // These entries use plain identifiers such as "mcc" and "cell_id" instead of the parN
         // form. Code reading them cannot assume every identifier starts with "par".
@@ -439,7 +443,7 @@ public class DeviseLib {
         CompositeSensorJson compositeSensor16= new CompositeSensorJson("sens.name.compositeSensor", "par95", "916", 15);
         CompositeSensorJson compositeSensor17= new CompositeSensorJson("sens.name.compositeSensor", "par96", "917", 16);
         CompositeSensorJson compositeSensor18= new CompositeSensorJson("sens.name.compositeSensor", "par97", "918", 17);
-        CompositeSensorJson compositeSensor19= new CompositeSensorJson("sens.name.compositeSensor", "par98", "919", 81);
+        CompositeSensorJson compositeSensor19= new CompositeSensorJson("sens.name.compositeSensor", "par98", "919", 18);
         CompositeSensorJson compositeSensor20= new CompositeSensorJson("sens.name.compositeSensor", "par99", "920", 19);
 
         device.addCompositeSensorJson(compositeSensor1)
