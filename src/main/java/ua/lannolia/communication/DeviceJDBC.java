@@ -159,6 +159,7 @@ public class DeviceJDBC {
          Thread.sleep(300);
        } catch (InterruptedException e) {
          e.printStackTrace();
+         Thread.currentThread().interrupt();
        }
      }
     } );
@@ -172,6 +173,7 @@ public class DeviceJDBC {
           Thread.sleep(400);
         } catch (InterruptedException e) {
           e.printStackTrace();
+          Thread.currentThread().interrupt();
         }
       
       

@@ -3,6 +3,7 @@ package ua.lannolia.model;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -287,8 +288,7 @@ public class DeviceFactory {
     }
 
     /**
-     * If the file cannot be read, the text is empty and Gson returns null, so callers then fail on
-     * the first getter.
+     * A file that cannot be read throws UncheckedIOException; an empty one gives null.
      */
     public static DeviceFacadeJson load(String filePath) {
         String json = readLineByLineJava8(filePath);
@@ -305,7 +305,7 @@ public class DeviceFactory {
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return contentBuilder.toString();
     }

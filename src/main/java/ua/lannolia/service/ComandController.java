@@ -3,7 +3,6 @@ package ua.lannolia.service;
 import com.google.inject.Inject;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +78,7 @@ public class ComandController {
      * Any recognised reply sets this flag. If it is still false 2 s after a getver, the watchdog
      * treats the device as lost.
      */
-    private boolean getStrFlaf = false;
+    private volatile boolean getStrFlaf = false;
 
     ScheduledFuture scheduledFuture;
 
@@ -246,11 +245,11 @@ public class ComandController {
             starter.getCommunication().connectClose();
             scheduledFuture.cancel(true);
             Platform.runLater(() -> {
-                try {
-                    starter.setImage(new Image(new FileInputStream("src/main/resources/ua/lannolia/image/Erase.png")));
+                try (FileInputStream icon = new FileInputStream("src/main/resources/ua/lannolia/image/Erase.png")) {
+                    starter.setImage(new Image(icon));
                     starter.setValidator(false);
 
-                } catch (FileNotFoundException e1) {
+                } catch (IOException e1) {
                     e1.printStackTrace();
                 }
                 // The "Disconnected" status makes writeString, writeComand and writeStringFirst
@@ -324,10 +323,10 @@ public class ComandController {
                 System.out.println(message);
                 getStrFlaf = true;
                 Platform.runLater(() -> {
-                    try {
-                        starter.setImage(new Image(new FileInputStream("src/main/resources/ua/lannolia/image/Apply.png")));
+                    try (FileInputStream icon = new FileInputStream("src/main/resources/ua/lannolia/image/Apply.png")) {
+                        starter.setImage(new Image(icon));
                         starter.setValidator(true);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     starter.setConnetStatus("Connected: " + message);

@@ -3,8 +3,7 @@ package ua.lannolia.service;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 import java.util.TooManyListenersException;
@@ -36,11 +35,11 @@ public class Starter {
     public static Communication tempComun;
 
     /**
-     * The path is resolved against the working directory. If the file is missing, construction
-     * fails with FileNotFoundException.
+     * The path is resolved against the working directory. If the file is missing, the image is
+     * empty.
      */
     private ObjectProperty<Image> image = new SimpleObjectProperty(new Image(
-            new FileInputStream("src/main/resources/ua/lannolia/image/Erase.png")));
+            new File("src/main/resources/ua/lannolia/image/Erase.png").toURI().toString()));
 
     private StringProperty connetStatus = new SimpleStringProperty("Disconnected");
 
@@ -49,7 +48,7 @@ public class Starter {
     DeviceJDBC deviceJDBC = new DeviceJDBC();
 
     @Inject
-    public Starter(DeviceFacade device, Communication communication) throws FileNotFoundException {
+    public Starter(DeviceFacade device, Communication communication) {
         this.device = device;
         deviceJDBC.setCommunication(communication);
         tempComun = communication;

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -500,11 +501,10 @@ public class DeviseLib {
         StringBuilder contentBuilder = new StringBuilder();
         try (Stream<String> stream = Files.lines( Paths.get(filePath), StandardCharsets.UTF_8)) {
             stream.forEach(s -> contentBuilder.append(s).append("\n"));
-        } catch (Exception e) {
-            // Any failure, such as a missing file or bytes that are not valid UTF-8, is printed
-            // and swallowed. The method then returns whatever it read so far, which is an empty
-            // string for a missing file.
-            e.printStackTrace();
+        } catch (IOException e) {
+            // A missing or unreadable file reaches the caller, as bytes that are not valid UTF-8
+            // do through Files.lines' UncheckedIOException.
+            throw new UncheckedIOException(e);
         }
         return contentBuilder.toString();
     }
@@ -521,9 +521,9 @@ public class DeviseLib {
     }
 
     /**
-     * Returns null when the file is missing or empty, because the reader then yields "" and Gson
-     * turns empty input into null. Malformed JSON instead throws Gson's unchecked
-     * JsonSyntaxException. Callers must check for null before use.
+     * Returns null when the file is empty, because Gson turns empty input into null. A missing or
+     * unreadable file throws UncheckedIOException, and malformed JSON Gson's unchecked
+     * JsonSyntaxException, before the caller changes anything.
      */
     public static DeviceFacadeJson load(String filePath){
         String json = readLineByLineJava8(filePath);

@@ -228,6 +228,9 @@ class ScannerJobsTest {
             CanMessJsonList.load(device, file.toString());
         });
         assertEquals(748.0, vm.getAviableJ1939Spn().get(0).getValue());
+        Files.writeString(file, ""); // an empty file loads nothing
+        onFx(() -> CanMessJsonList.load(device, file.toString()));
+        assertEquals(1, vm.getAviableJ1939Spn().size());
         Files.delete(file);
     }
 
@@ -305,6 +308,14 @@ class ScannerJobsTest {
         });
         assertEquals(2, vm.getAviableCanLogSpn().size());
         Files.delete(file);
+
+        // PGN 260 is marked signed in CANlog.csv: decoded with its sign, and its slot set up signed
+        tracker.send("RS232_Mon : AA 04 01 08 38 FF 00 00 00 00 00 00 CS");
+        waitFor("signed CAN-log row", 3000, () -> vm.getAviableCanLogSpn().size() == 3
+                && vm.getAviableCanLogSpn().get(2).getValue() != 0);
+        assertEquals(-20.0, vm.getAviableCanLogSpn().get(2).getValue(), 1e-9); // 0xFF38 is -200
+        onFx(() -> vm.addCanlogSpnSensor(vm.getAviableCanLogSpn().get(2)));
+        assertEquals(0x02, slot(1).getSignedType());
     }
 
     @Test

@@ -49,12 +49,19 @@ public class CanMessJsonList {
     public static void load(DeviceFacade device, String filePath){
         String json = readLineByLineJava8(filePath);
         CanMessJsonList canMessJsonList = new Gson().fromJson(json, CanMessJsonList.class);
+        // an unreadable or empty file yields no list
+        if (canMessJsonList == null) {
+            return;
+        }
         canMessJsonList.upload(device);
     }
 
     public static void loadCanLog(DeviceFacade device, String filePath){
         String json = readLineByLineJava8(filePath);
         CanMessJsonList canMessJsonList = new Gson().fromJson(json, CanMessJsonList.class);
+        if (canMessJsonList == null) {
+            return;
+        }
         canMessJsonList.uploadCanLog(device);
     }
 

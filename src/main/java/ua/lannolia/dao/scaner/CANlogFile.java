@@ -49,6 +49,7 @@ public class CANlogFile {
 				if(str[9].equals("signed"))signedType = 0x02; else signedType = 0x00;
 				
 				CANlogSpn temp = new CANlogSpn(globalID, pgn, spn, spnOffset, spnLength, spnName, units, offsetValue, resolution);
+				temp.setSignedType(signedType);
 				caNlogSpns.add(temp);
 				
 				
@@ -56,6 +57,7 @@ public class CANlogFile {
 				System.out.println("CANlog.csv string error: "+ strigErr);
 			}	
 		}
+		scanner.close();
 		
 	}
 	

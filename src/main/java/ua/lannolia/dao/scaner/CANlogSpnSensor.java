@@ -6,12 +6,15 @@ package ua.lannolia.dao.scaner;
 public class CANlogSpnSensor  extends J1939SpnSensor {
 	
 private final SensorType type=SensorType.CanLog;
+	private final int signedType;
 	public CANlogSpnSensor(CANlogSpn libspn, String sourse, String strPGN, String dataField) {
 		super(libspn, sourse, strPGN, dataField);
+		signedType = libspn.getSignedType();
 	}
 	
 	public CANlogSpnSensor(CANlogSpn libspn, String sourse, Double value, String hex, String strPGN) {
 		super(libspn, sourse, value, hex, strPGN);
+		signedType = libspn.getSignedType();
 	}
 	
 	
@@ -30,6 +33,11 @@ private final SensorType type=SensorType.CanLog;
 	@Override
 	public SensorType getType() {
 		return type;
+	}
+
+	@Override
+	public int getSignedType() {
+		return signedType;
 	}
 
 }

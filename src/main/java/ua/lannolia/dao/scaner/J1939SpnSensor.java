@@ -5,6 +5,8 @@ import javafx.beans.property.SimpleDoubleProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
+import ua.lannolia.function.SignedFunction;
+
 /**
  * CAN sensor built from a library SPN; it holds the last decoded physical value and its raw hex as
  * JavaFX properties for binding.
@@ -92,21 +94,24 @@ public class J1939SpnSensor extends J1939Spn implements Cloneable {
 	 * 10.0. The hex text is upper case with a "0x" prefix.
 	 */
 	public void setDecodeValue(String dataField) {
-		int temp = getSpnValue(dataField);
-		String tempHex = Integer.toHexString(temp).toUpperCase();
+		long temp = getSpnValue(dataField);
+		String tempHex = Long.toHexString(temp).toUpperCase();
+		// A signed entry, such as one marked so in CANlog.csv, takes its top bit as the sign.
+		if (getSignedType() == SignedFunction.signedLittleEnd.getId()) {
+			temp = temp << 64 - getSpnLength() >> 64 - getSpnLength();
+		}
 		double tempD = temp * getResolution() + getOffset();
 		System.out.println("SPN: "+ getSpn() + " : " + temp+ " : "+tempD + ": 0x" + tempHex);
 		value.set(tempD);
 		hex.set("0x" + tempHex);
 	}
 
-	private Integer getSpnValue(String dataField) {
+	private long getSpnValue(String dataField) {
 		StringBuffer sb = reverseDataField(dataField);
 		// Shift the SPN bits to the top of the word, then back down to isolate them
 		long result = (Long.parseUnsignedLong(sb.toString(), 16) << 64 - getSpnLength() - getSpnOffset()
 				>>> 64 - getSpnLength());
-		// Only the low 32 bits survive this cast.
-		return (int)result;
+		return result;
 	}
 
 	// Reverses the byte order (pairs of hex digits) of the data field

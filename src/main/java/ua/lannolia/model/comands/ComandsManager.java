@@ -17,10 +17,10 @@ public class ComandsManager {
     /**
      * Starts as a getstate command so the handler has a pattern before anything is sent.
      */
-    private TrakerComand curentComand = new GetstateComand();
+    private volatile TrakerComand curentComand = new GetstateComand();
     private ConcurrentLinkedDeque<TrakerComand> comandsQueue;
     private Communication communication;
-    private boolean next = true;
+    private volatile boolean next = true;
     private Timer t;
 
     public ComandsManager(ConcurrentLinkedDeque<TrakerComand> comandsQueue, Communication communication) {
@@ -38,7 +38,8 @@ public class ComandsManager {
             t.purge();
             t = null;
         }
-        t = new Timer();
+        // Daemon, like the polling thread, so the last timer does not keep the JVM running.
+        t = new Timer(true);
 
         // Release the queue if no answer arrived within the timeout
         t.schedule(

@@ -19,7 +19,8 @@ public class PrioParametr extends Parametr {
         testPrio = false;
 
 
-        // Any change to prio, whether from the device or the UI, resets testPrio to false.
+        // Any change to prio resets testPrio to false; setDevValue sets it again afterwards when
+        // the device value differed.
         prio.addListener(new ChangeListener<Boolean>() {
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -62,14 +63,16 @@ public class PrioParametr extends Parametr {
     public void setDevValue(String value) {
         // Compares against "0" or "1", so a value like "2" differs from "1" even though prio stays
         // true.
-        if (!getDevValue().equals(value)) {
-            testPrio = true;
-        }
+        boolean differs = !getDevValue().equals(value);
         setChange(true);
         // Only exactly "0" clears the flag; any other text sets it.
         if (value.equals("0")) {
             prio.set(false);
         } else prio.set(true);
+        // After prio.set, whose listener resets testPrio.
+        if (differs) {
+            testPrio = true;
+        }
         System.out.println("setDevValue : " + prio.get());
     }
 
