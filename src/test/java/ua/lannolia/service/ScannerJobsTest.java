@@ -190,6 +190,10 @@ class ScannerJobsTest {
         onFx(() -> ble.addBleSpnSensor(row));
         assertEquals(40, slot(0).getSpnOffset());
         assertEquals(16, slot(0).getSpnLength());
+
+        // Edit with no row chosen has no data field to open
+        ViewTuple<BleScanerView, BleScanerViewModel> view = onFx(() -> FluentViewLoader.fxmlView(BleScanerView.class).load());
+        onFx(() -> view.getCodeBehind().edit_cic(null));
     }
 
     @Test
@@ -349,6 +353,12 @@ class ScannerJobsTest {
         ConcurrentLinkedDeque<TrakerComand> queue = new ConcurrentLinkedDeque<>();
         sensor.sendComandToDevice(queue, "11111");
         assertTrue(queue.getFirst().getComand().contains("setiocfg 0 0 18FEEE00 0 8 "));
+
+        // a non-integer offset leaves the sensor as it was
+        reopened.averagingProperty().set("45");
+        reopened.offsetProperty().set("eight");
+        reopened.saveCompositeSensor();
+        assertEquals("30", sensor.getAveraging());
     }
 
     @Test

@@ -13,6 +13,7 @@ import de.saxsys.mvvmfx.ViewTuple;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javafx.scene.Scene;
 import javafx.scene.control.TableView;
@@ -67,12 +68,19 @@ class ViewsLoadTest {
         DeviceFacade device = injector.getInstance(DeviceFacade.class);
         ViewTuple<CenterView, CenterViewModel> center =
                 FxTestSupport.onFx(() -> FluentViewLoader.fxmlView(CenterView.class).load());
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
         FxTestSupport.onFx(() -> {
             ViewTuple<ShowDevView, ShowDevViewModel> showDev = FluentViewLoader.fxmlView(ShowDevView.class).load();
             // The handler closes the window the images are in, so they are put in one.
             new Stage().setScene(new Scene(showDev.getView()));
+            // A second pick replaces the groups, which clears the group table's selection.
+            Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+            showDev.getCodeBehind().img520_clic(null);
             showDev.getCodeBehind().img530_clic(null);
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
         });
+        assertTrue(errors.isEmpty(), errors.toString());
         FxTestSupport.onFx(() -> {
             assertFalse(device.getSettingGroups().isEmpty());
             TableView<?> groups = (TableView<?>) center.getView().lookup("#Settings_group_table");

@@ -105,6 +105,7 @@ public class BleScanerView implements FxmlView<BleScanerViewModel> {
                             sensor.injectBleSpn(getBlespnListValue());
                             viewModel.addBleSpnSensor(sensor);
                             viewModel.stopBleScan();
+                            scan_button.setText("Scan...");
                             progress_ind.setVisible(false);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -158,7 +159,11 @@ public class BleScanerView implements FxmlView<BleScanerViewModel> {
     }
 
     public void edit_cic(ActionEvent actionEvent) {
-        // The selected row's data field is stored before the editor opens.
+        // The selected row's data field is stored before the editor opens; with no row there is
+        // nothing to select in.
+        if (ble_table.getSelectionModel().getSelectedItem() == null) {
+            return;
+        }
         viewModel.setDataFiled(ble_table.getSelectionModel().getSelectedItem().getDataFiled());
         viewModel.initEditBleView();
     }

@@ -260,6 +260,10 @@ public class CenterView implements FxmlView<CenterViewModel> {
 		Settings_group.setCellValueFactory(cellData -> cellData.getValue().nameProperty());
 		Settings_group_table.setItems(viewModel.getSettingGroupList());
 		Settings_group_table.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+			// Replacing the group items clears the selection; the next select(0) fills the table.
+			if (newValue == null) {
+				return;
+			}
 			// The editor-switching listener is detached while the items are replaced. Selection
 			// changes caused by the swap then don't reset the value column's editor.
 			Settings_table.getSelectionModel().selectedItemProperty().removeListener(changeListener);

@@ -41,7 +41,10 @@ public class SettingView implements FxmlView<SettingViewModel> {
     }
 
     public void ok_clic(ActionEvent actionEvent) {
-        viewModel.saveCompositeSensor();
+        // Stays open, with the input kept, while offset or length is not an integer.
+        if (!viewModel.saveCompositeSensor()) {
+            return;
+        }
 
         // Saves before closing. The cast assumes the view sits in its own Stage.
         Stage stage = (Stage) crud_sett_averaging.getScene().getWindow();

@@ -45,20 +45,23 @@ public class SettingViewModel implements ViewModel {
     }
 
     /**
-     * Fields are written in order. If offset or length is not an integer, the fields set before it
-     * stay changed and the rest, including ipsId, keep their old values.
+     * Offset and length are parsed first. If either is not an integer, nothing is written and
+     * false is returned.
      */
-    public void saveCompositeSensor() {
+    public boolean saveCompositeSensor() {
         try {
+            int spnOffset = Integer.parseInt(getOffset());
+            int spnLength = Integer.parseInt(getLength());
             compositeSensor.setAveraging(getAveraging());
             compositeSensor.setPgn(getPgn());
-            compositeSensor.setSpnOffset((Integer.parseInt(getOffset())));
-            compositeSensor.setSpnLength((Integer.parseInt(getLength())));
+            compositeSensor.setSpnOffset(spnOffset);
+            compositeSensor.setSpnLength(spnLength);
             // Replaces ipsId with a new ipsName holding the same name and the flag true.
             compositeSensor.setIpsId(new ipsName(compositeSensor.getIpsId().getName(), true));
-
+            return true;
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

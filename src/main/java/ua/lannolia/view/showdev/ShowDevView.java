@@ -3,8 +3,7 @@ package ua.lannolia.view.showdev;
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectViewModel;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.File;
 
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
@@ -35,20 +34,14 @@ public class ShowDevView implements FxmlView<ShowDevViewModel> {
 
     /**
      * Paths are relative to the working directory, so images load only when the program runs from
-     * a directory containing src/main/resources. A missing file stops the remaining images from
-     * loading and is only printed.
+     * a directory containing src/main/resources. A missing file leaves only its own image empty.
      */
     public void initialize() {
-        try {
-            img530.setImage(new Image(new FileInputStream("src/main/resources/ua/lannolia/image/530.png")));
-            img868.setImage(new Image(new FileInputStream("src/main/resources/ua/lannolia/image/868.png")));
-            img520.setImage(new Image(new FileInputStream("src/main/resources/ua/lannolia/image/520.png")));
-            img530rqble.setImage(new Image(new FileInputStream("src/main/resources/ua/lannolia/image/530.png")));
-            img530cq.setImage(new Image(new FileInputStream("src/main/resources/ua/lannolia/image/530.png")));
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
+        img530.setImage(new Image(new File("src/main/resources/ua/lannolia/image/530.png").toURI().toString()));
+        img868.setImage(new Image(new File("src/main/resources/ua/lannolia/image/868.png").toURI().toString()));
+        img520.setImage(new Image(new File("src/main/resources/ua/lannolia/image/520.png").toURI().toString()));
+        img530rqble.setImage(new Image(new File("src/main/resources/ua/lannolia/image/530.png").toURI().toString()));
+        img530cq.setImage(new Image(new File("src/main/resources/ua/lannolia/image/530.png").toURI().toString()));
 
 
     }
