@@ -57,14 +57,14 @@ public class ComandController {
      */
     private ShortMessageHandler handler = initParamValueReader();
     private ShortMessageHandler synHandler = initSynchronization();
-    private ShortMessageHandler getVerHandel = getVerReader();
+    private ShortMessageHandler getVerHandler = getVerReader();
     private ShortMessageHandler getStatus = getStatus();
     private ShortMessageHandler getCompositeSensor = getCompositeSensor();
     private ShortMessageHandler getBLEdata = getBLEdata();
     private ShortMessageHandler getj1939Scaner = getj1939Scaner();
     private ShortMessageHandler getBoot = getBoot();
     private ShortMessageHandler getCanLog = getCanLog();
-    private ShortMessageHandler gectustomCan = gectustomCan();
+    private ShortMessageHandler getCustomCan = getCustomCan();
 
     private ComandsManager comandsManager;
 
@@ -78,7 +78,7 @@ public class ComandController {
      * Any recognised reply sets this flag. If it is still false 2 s after a getver, the watchdog
      * treats the device as lost.
      */
-    private volatile boolean getStrFlaf = false;
+    private volatile boolean getStrFlag = false;
 
     ScheduledFuture scheduledFuture;
 
@@ -88,14 +88,14 @@ public class ComandController {
         this.starter = starter;
         starter.getCommunication().setShortMessageHandler(handler);
         starter.getCommunication().setShortMessageHandler(synHandler);
-        starter.getCommunication().setShortMessageHandler(getVerHandel);
+        starter.getCommunication().setShortMessageHandler(getVerHandler);
         starter.getCommunication().setShortMessageHandler(getStatus);
         starter.getCommunication().setShortMessageHandler(getCompositeSensor);
         starter.getCommunication().setShortMessageHandler(getBLEdata);
         starter.getCommunication().setShortMessageHandler(getj1939Scaner);
         starter.getCommunication().setShortMessageHandler(getBoot);
         starter.getCommunication().setShortMessageHandler(getCanLog);
-        starter.getCommunication().setShortMessageHandler(gectustomCan);
+        starter.getCommunication().setShortMessageHandler(getCustomCan);
 
 
     }
@@ -166,7 +166,7 @@ public class ComandController {
             // Matches e.g. "<1001 42>": the id is "1001" and the value is "42". Index 5 is skipped
             // as a separator. "<10015>" also matches and yields an empty value.
             if (message.matches("<\\d\\d\\d\\d.+>") && readFlag){
-                getStrFlaf = true;
+                getStrFlag = true;
                 System.out.println(Thread.currentThread().getName()+ " Read Value : " + message);
                 String paramsId = message.substring(1, 5);
                 String trekerParValue = message.substring(6, message.length() - 1);
@@ -195,7 +195,7 @@ public class ComandController {
         Map<String, String> temp = new HashMap<>();
         return message -> {
             if (message.matches("<\\d\\d\\d\\d.+>") && synhroFlag){
-                getStrFlaf = true;
+                getStrFlag = true;
                 System.out.println(Thread.currentThread().getName() + ": " + message);
                 String paramsId = message.substring(1, 5);
                 String trekerParValue = message.substring(6, message.length() - 1);
@@ -287,7 +287,7 @@ public class ComandController {
             writeComand(new ReadAllIoComand());
             // Cleared just before getver so that only replies arriving after this point count as
             // signs of life.
-            getStrFlaf = false;
+            getStrFlag = false;
             writeStringFirst(String.format("TPASS: %s; getver;", device.getPassword()));
             service.submit(()->{
                 try {
@@ -296,7 +296,7 @@ public class ComandController {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!getStrFlaf) {
+                if (!getStrFlag) {
                     System.out.println("Stop service");
                     // Also stops further probes. The send loop keeps running.
                     stop();
@@ -321,7 +321,7 @@ public class ComandController {
             }
             if (message.matches("<BI.+Ver:.+>")) {
                 System.out.println(message);
-                getStrFlaf = true;
+                getStrFlag = true;
                 Platform.runLater(() -> {
                     try (FileInputStream icon = new FileInputStream("src/main/resources/ua/lannolia/image/Apply.png")) {
                         starter.setImage(new Image(icon));
@@ -357,7 +357,7 @@ public class ComandController {
             // After the brackets are stripped, the line needs at least 14 " : " fields (indices
             // 0–13). Fewer fields throw ArrayIndexOutOfBoundsException inside the handler.
             if (message.matches("<State : .+>")) {
-                getStrFlaf = true;
+                getStrFlag = true;
                 System.out.println(message);
                 String str = message;
                 // Removes every "<" and ">", including any inside field values.
@@ -395,7 +395,7 @@ public class ComandController {
             // Requires exactly 11 fields; fields 7 and 9 are not used. \S* allows empty fields,
             // and parseInt throws NumberFormatException on those.
             if (str.matches("<IOInfo : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S*>")) {
-                getStrFlaf = true;
+                getStrFlag = true;
                 str = str.replace("<", "");
                 str = str.replace(">", "");
                 System.out.println(Thread.currentThread().getName() + ": " + str);
@@ -419,7 +419,7 @@ public class ComandController {
             // The MAC must be exactly 12 non-space characters. The RSSI may be negative; an empty
             // one is accepted here and rejected by parseInt.
             if (str.matches("BLE_Mon : \\S{12} : \\S* : -?\\d* : \\S*")) {
-                getStrFlaf = true;
+                getStrFlag = true;
                 System.out.println(Thread.currentThread().getName() + ": " + str);
                 String[] masstr = str.split(" : ");
                 String mac = masstr[1];
@@ -446,7 +446,7 @@ public class ComandController {
         return message -> {
             String str = new String(message);
             // Splits on single spaces. Tokens 4 and 3, in that order, form the PGN, and the data
-            // runs from token 6 up to the second-to-last token. These lines do not set getStrFlaf.
+            // runs from token 6 up to the second-to-last token. These lines do not set getStrFlag.
             if (str.matches("RS232_Mon : .+")) {
                 System.out.println(Thread.currentThread().getName() + ": " + str);
                 String[] masstr = str.split(" ");
@@ -467,10 +467,10 @@ public class ComandController {
     private ShortMessageHandler getj1939Scaner() {
         return message -> {
             String str = new String(message);
-            // Uses the same pattern as gectustomCan, so every CAN_Mon line reaches both
+            // Uses the same pattern as getCustomCan, so every CAN_Mon line reaches both
             // resiveCanMess and resiveCustCanMess.
             if (str.matches("CAN_Mon : \\S{8} : \\S{16}")) {
-                getStrFlaf = true;
+                getStrFlag = true;
                 System.out.println(Thread.currentThread().getName() + ": " + str);
                 String[] masstr = str.split(" : ");
                 device.resiveCanMess(masstr[1], masstr[2]);
@@ -484,18 +484,18 @@ public class ComandController {
             // Uses contains rather than matches, so any line with this text anywhere in it is
             // handled.
             if (str.contains("TASK BOOT:")) {
-                getStrFlaf = true;
+                getStrFlag = true;
                 System.out.println(Thread.currentThread().getName() + ": " + str);
                 device.resiveBoot(message);
             }
         };
     }
 
-    private ShortMessageHandler gectustomCan() {
+    private ShortMessageHandler getCustomCan() {
         return message -> {
             String str = new String(message);
             if (str.matches("CAN_Mon : \\S{8} : \\S{16}")) {
-                getStrFlaf = true;
+                getStrFlag = true;
                 System.out.println(Thread.currentThread().getName() + ": " + str);
                 String[] masstr = str.split(" : ");
                 device.resiveCustCanMess(masstr[1], masstr[2]);
@@ -605,7 +605,7 @@ public class ComandController {
         writeStringFirst(String.format("TPASS: %s; cpureset;", device.getPassword()));
     }
 
-    public void restoreToDevfault() {
+    public void restoreToDefault() {
         // Each call pushes to the head, so rstallprof is sent before deleterecords.
         writeStringFirst(String.format("TPASS: %s; deleterecords;", device.getPassword()));
         writeStringFirst(String.format("TPASS: %s; rstallprof;", device.getPassword()));

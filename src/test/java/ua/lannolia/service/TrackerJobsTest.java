@@ -182,7 +182,7 @@ class TrackerJobsTest {
     void restoreDefaultsSendsRstallprofThenDeleterecords() throws Exception {
         tracker = new FakeTracker(this::answer);
         connect();
-        onFx(centerViewModel::restoreToDevfault);
+        onFx(centerViewModel::restoreToDefault);
         waitFor("deleterecords", 3000, () -> tracker.receivedContaining("deleterecords;"));
         assertTrue(indexOf(tracker.received, "rstallprof;") < indexOf(tracker.received, "deleterecords;"));
     }

@@ -490,7 +490,7 @@ public class CenterView implements FxmlView<CenterViewModel> {
 	}
 
 	public void resetDefault_clic(ActionEvent actionEvent) {
-		viewModel.restoreToDevfault();
+		viewModel.restoreToDefault();
 	}
 
 	public void cpureset_clic(ActionEvent actionEvent) {

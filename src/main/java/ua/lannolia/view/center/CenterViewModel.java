@@ -175,8 +175,8 @@ public class CenterViewModel implements ViewModel {
         command.execute();
     }
 
-    public void restoreToDevfault() {
-        controller.restoreToDevfault();
+    public void restoreToDefault() {
+        controller.restoreToDefault();
     }
 
     public void saveFile() {
