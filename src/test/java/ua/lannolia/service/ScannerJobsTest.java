@@ -253,7 +253,7 @@ class ScannerJobsTest {
         waitFor("two identifiers", 3000, () -> vm.getCustomCANpgns().size() == 2);
         CustomCANpgn row = vm.getCustomCANpgns().get(0);
         assertEquals("18FF0102", row.getPgn());
-        assertEquals("AA", row.getD4c().getD0());
+        assertEquals("AA", row.getD4c().getValue());
         assertTrue(row.getD4c().isCollor());
         assertFalse(row.getD3c().isCollor());
         TableView<CustomCANpgn> table = (TableView<CustomCANpgn>) view.getView().lookup("#can_table");

@@ -10,14 +10,14 @@ public class CustomCANpgn {
 	private StringProperty pgn;
 	private StringProperty value;
 	
-	private clasD d0c = new clasD("");
-	private clasD d1c = new clasD("");
-	private clasD d2c = new clasD("");
-	private clasD d3c = new clasD("");
-	private clasD d4c = new clasD("");
-	private clasD d5c = new clasD("");
-	private clasD d6c = new clasD("");
-	private clasD d7c = new clasD("");
+	private CanByte d0c = new CanByte("");
+	private CanByte d1c = new CanByte("");
+	private CanByte d2c = new CanByte("");
+	private CanByte d3c = new CanByte("");
+	private CanByte d4c = new CanByte("");
+	private CanByte d5c = new CanByte("");
+	private CanByte d6c = new CanByte("");
+	private CanByte d7c = new CanByte("");
 
 	/**
 	 * value needs at least 16 characters or substring throws StringIndexOutOfBoundsException;
@@ -29,17 +29,17 @@ public class CustomCANpgn {
 		this.value = new SimpleStringProperty(value);
 		
 		// Each byte starts as "", so this first fill never sets its change flag.
-		d0c.setD0(value.substring(0, 2));
-		d1c.setD0(value.substring(2, 4));
-		d2c.setD0(value.substring(4, 6));
-		d3c.setD0(value.substring(6, 8));
-		d4c.setD0(value.substring(8, 10));
-		d5c.setD0(value.substring(10, 12));
-		d6c.setD0(value.substring(12, 14));
-		d7c.setD0(value.substring(14, 16));
+		d0c.setValue(value.substring(0, 2));
+		d1c.setValue(value.substring(2, 4));
+		d2c.setValue(value.substring(4, 6));
+		d3c.setValue(value.substring(6, 8));
+		d4c.setValue(value.substring(8, 10));
+		d5c.setValue(value.substring(10, 12));
+		d6c.setValue(value.substring(12, 14));
+		d7c.setValue(value.substring(14, 16));
 	}
 
-	public clasD getD0c() {
+	public CanByte getD0c() {
 		return d0c;
 	}
 
@@ -74,42 +74,42 @@ public class CustomCANpgn {
 	public void setValue(String value) {
 		this.value.set(value);
 		
-		d0c.setD0(value.substring(0, 2));
-		d1c.setD0(value.substring(2, 4));
-		d2c.setD0(value.substring(4, 6));
-		d3c.setD0(value.substring(6, 8));
-		d4c.setD0(value.substring(8, 10));
-		d5c.setD0(value.substring(10, 12));
-		d6c.setD0(value.substring(12, 14));
-		d7c.setD0(value.substring(14, 16));
+		d0c.setValue(value.substring(0, 2));
+		d1c.setValue(value.substring(2, 4));
+		d2c.setValue(value.substring(4, 6));
+		d3c.setValue(value.substring(6, 8));
+		d4c.setValue(value.substring(8, 10));
+		d5c.setValue(value.substring(10, 12));
+		d6c.setValue(value.substring(12, 14));
+		d7c.setValue(value.substring(14, 16));
 	}
 
 	
-	public clasD getD1c() {
+	public CanByte getD1c() {
 		return d1c;
 	}
 
-	public clasD getD2c() {
+	public CanByte getD2c() {
 		return d2c;
 	}
 
-	public clasD getD3c() {
+	public CanByte getD3c() {
 		return d3c;
 	}
 
-	public clasD getD4c() {
+	public CanByte getD4c() {
 		return d4c;
 	}
 
-	public clasD getD5c() {
+	public CanByte getD5c() {
 		return d5c;
 	}
 
-	public clasD getD6c() {
+	public CanByte getD6c() {
 		return d6c;
 	}
 
-	public clasD getD7c() {
+	public CanByte getD7c() {
 		return d7c;
 	}
 
@@ -118,25 +118,25 @@ public class CustomCANpgn {
 	/**
 	 * Holds one byte's hex text and a sticky change flag.
 	 */
-	public class clasD{
-		private StringProperty d0;
+	public class CanByte{
+		private StringProperty value;
 		private boolean collor = false;
 		
-		public clasD(String d0) {
-			this.d0 = new SimpleStringProperty(d0);
+		public CanByte(String value) {
+			this.value = new SimpleStringProperty(value);
 		}
-		public String getD0() {
-			return d0.get();
+		public String getValue() {
+			return value.get();
 		}
-		public StringProperty d0Property() {
-			return d0;
+		public StringProperty valueProperty() {
+			return value;
 		}
 		// Flags the byte once its value differs from a previously set one
-		public void setD0(String d0) {
+		public void setValue(String value) {
 			// The flag is only ever set here; only setCollor(false) clears it.
-			if(!this.getD0().equals("")&&!this.getD0().equals(d0)) collor=true;
+			if(!this.getValue().equals("")&&!this.getValue().equals(value)) collor=true;
 			
-			this.d0.set(d0);
+			this.value.set(value);
 		}
 		public boolean isCollor() {
 			return collor;

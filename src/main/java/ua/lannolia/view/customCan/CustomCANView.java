@@ -92,15 +92,15 @@ public class CustomCANView implements FxmlView<CustomCANViewModel> {
         
         can_value.setCellValueFactory(cellData -> cellData.getValue().valueProperty());
         
-        // Each data column shows d0Property of its own byte holder, getD0c() to getD7c().
-        can_d0.setCellValueFactory(cellData -> cellData.getValue().getD0c().d0Property());
-        can_d1.setCellValueFactory(cellData -> cellData.getValue().getD1c().d0Property());
-        can_d2.setCellValueFactory(cellData -> cellData.getValue().getD2c().d0Property());
-        can_d3.setCellValueFactory(cellData -> cellData.getValue().getD3c().d0Property());
-        can_d4.setCellValueFactory(cellData -> cellData.getValue().getD4c().d0Property());
-        can_d5.setCellValueFactory(cellData -> cellData.getValue().getD5c().d0Property());
-        can_d6.setCellValueFactory(cellData -> cellData.getValue().getD6c().d0Property());
-        can_d7.setCellValueFactory(cellData -> cellData.getValue().getD7c().d0Property());
+        // Each data column shows valueProperty of its own byte holder, getD0c() to getD7c().
+        can_d0.setCellValueFactory(cellData -> cellData.getValue().getD0c().valueProperty());
+        can_d1.setCellValueFactory(cellData -> cellData.getValue().getD1c().valueProperty());
+        can_d2.setCellValueFactory(cellData -> cellData.getValue().getD2c().valueProperty());
+        can_d3.setCellValueFactory(cellData -> cellData.getValue().getD3c().valueProperty());
+        can_d4.setCellValueFactory(cellData -> cellData.getValue().getD4c().valueProperty());
+        can_d5.setCellValueFactory(cellData -> cellData.getValue().getD5c().valueProperty());
+        can_d6.setCellValueFactory(cellData -> cellData.getValue().getD6c().valueProperty());
+        can_d7.setCellValueFactory(cellData -> cellData.getValue().getD7c().valueProperty());
         
         can_table.setItems(viewModel.getCustomCANpgns());
         can_table.setEditable(true);
@@ -127,8 +127,8 @@ public class CustomCANView implements FxmlView<CustomCANViewModel> {
                         super.updateItem(item, empty);
                         if (item != null && (!empty)) {
                             String temp = (String) getText();
-                            CustomCANpgn naw = getTableView().getItems().get(getIndex());
-                            if (naw.getD0c().isCollor()) {
+                            CustomCANpgn canPgn = getTableView().getItems().get(getIndex());
+                            if (canPgn.getD0c().isCollor()) {
                                 setStyle("-fx-background-color: green;");
                             } else {
                                         setStyle("");
