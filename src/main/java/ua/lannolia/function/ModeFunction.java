@@ -79,7 +79,7 @@ public enum ModeFunction {
 	 * Built in declaration order, so a list index equals the numeric id.
 	 */
 	public static ObservableList<String> getObservableList(){
-		return (ObservableList<String>) FXCollections.observableArrayList(Stream.of(ModeFunction.values())
+		return FXCollections.observableArrayList(Stream.of(ModeFunction.values())
 				.map(str -> str.getName()).collect(Collectors.toList()));
 	}
 	

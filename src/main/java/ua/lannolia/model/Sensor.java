@@ -187,7 +187,7 @@ public class Sensor {
                     // Mirrors slot 1's prio into priority, and the listener below writes it back.
                     // The round trip ends once a set leaves the value unchanged, because JavaFX
                     // properties only notify on a real change.
-                    priority.set((boolean) newValue);
+                    priority.set(newValue);
                 });
 
         priority.addListener((observable, oldValue, newValue) -> {

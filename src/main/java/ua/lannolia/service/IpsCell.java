@@ -13,7 +13,7 @@ public class IpsCell<Sensor> extends EditCell<Sensor, ipsName> {
     @Override
     public void startEdit() {
         // Items that aren't editable cancel at once, so the cell never stays in edit mode.
-        if (((ipsName) getItem()).getEditable()) {
+        if (getItem().getEditable()) {
             super.startEdit();
         } else {
             cancelEdit();

@@ -204,11 +204,11 @@ public class BleScanerView implements FxmlView<BleScanerViewModel> {
      */
     private BleSpn getBlespnListValue()throws Exception {
 
-        BleSpn temp=(BleSpn) blespnlist.getValue();
+        BleSpn temp=blespnlist.getValue();
         if (temp.getName().equals("User sensor")){
             temp.setSpnOffset(Integer.parseInt(offset_field.getText()));
             temp.setSpnLength(Integer.parseInt(length_field.getText()));
-            temp.setSignedType(SignedFunction.getEnumByName((String)signed_type_box.valueProperty().getValue()).getId());
+            temp.setSignedType(SignedFunction.getEnumByName(signed_type_box.valueProperty().getValue()).getId());
         }
         return temp;
     }

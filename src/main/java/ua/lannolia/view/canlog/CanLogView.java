@@ -15,7 +15,6 @@ import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
 import ua.lannolia.dao.scaner.CANlogSpnSensor;
-import ua.lannolia.dao.scaner.J1939SpnSensor;
 
 /**
  * View for the CAN log scan window; fills the table from the view model's sensor list and passes
@@ -103,8 +102,7 @@ public class CanLogView implements FxmlView<CanLogViewModel> {
 	}
 
 	public void save_clic(ActionEvent actionEvent) {
-		// The cast is needed because a list of CANlogSpnSensor is not a List of J1939SpnSensor.
-		viewModel.save(canlog_table.getItems().stream().map(sensor -> (J1939SpnSensor) sensor).collect(Collectors.toList()));
+		viewModel.save(canlog_table.getItems().stream().collect(Collectors.toList()));
 	}
 
 	public void load_clic(ActionEvent actionEvent) {

@@ -322,7 +322,7 @@ public class CenterView implements FxmlView<CenterViewModel> {
             @Override
             public void handle( CellEditEvent<Setting, String> t )
             {
-                ( (Setting) t.getTableView().getItems().get( t.getTablePosition().getRow() )).setValue(t.getNewValue().trim());
+                t.getTableView().getItems().get( t.getTablePosition().getRow() ).setValue(t.getNewValue().trim());
                 // Moving to the next row fires changeListener, which picks the editor for the next
                 // setting.
                 Settings_table.getSelectionModel().selectNext();
@@ -506,9 +506,7 @@ public class CenterView implements FxmlView<CenterViewModel> {
 	}
 
 	public void clic_setting_sensor(ActionEvent actionEvent) {
-		// The cast matches the settings menu rule, since that menu is enabled only when a Sensor
-		// subclass row is selected.
-		viewModel.initSettingView((Sensor) sensors_table.getSelectionModel().getSelectedItem());
+		viewModel.initSettingView(sensors_table.getSelectionModel().getSelectedItem());
 	}
 
 	public void frimware_menu_clic(ActionEvent actionEvent) {

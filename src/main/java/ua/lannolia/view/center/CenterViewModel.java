@@ -24,7 +24,6 @@ import javafx.stage.FileChooser;
 import ua.lannolia.model.CompositeSensor;
 import ua.lannolia.model.DeviceFacade;
 import ua.lannolia.model.DeviceFactory;
-import ua.lannolia.model.Parametr;
 import ua.lannolia.model.Sensor;
 import ua.lannolia.model.Setting;
 import ua.lannolia.model.SettingGroup;
@@ -125,7 +124,7 @@ public class CenterViewModel implements ViewModel {
      */
     public void delSensor(Sensor sensor) {
 
-        ((Parametr) sensor.getParametrs().get(0)).setValue("0");
+        sensor.getParametrs().get(0).setValue("0");
         device.getSensors().remove(sensor);
     }
 

@@ -84,9 +84,9 @@ public class CustomCANView implements FxmlView<CustomCANViewModel> {
         // Edited PGN text is trimmed before it is stored on the row.
         can_pgn.setOnEditCommit(
                 (TableColumn.CellEditEvent<CustomCANpgn, String> event) -> {
-                    ((CustomCANpgn) event.getRowValue()).setPgn(((String) event.getNewValue()).trim());
+                    event.getRowValue().setPgn(event.getNewValue().trim());
                     System.out.println("************************* " + event.getNewValue());
-                    System.out.println(((CustomCANpgn) event.getRowValue()).getPgn());
+                    System.out.println(event.getRowValue().getPgn());
                 }
         );
         
@@ -126,7 +126,7 @@ public class CustomCANView implements FxmlView<CustomCANViewModel> {
                             public void updateItem(String item, boolean empty) {
                         super.updateItem(item, empty);
                         if (item != null && (!empty)) {
-                            String temp = (String) getText();
+                            String temp = getText();
                             CustomCANpgn canPgn = getTableView().getItems().get(getIndex());
                             if (canPgn.getD0c().isCollor()) {
                                 setStyle("-fx-background-color: green;");

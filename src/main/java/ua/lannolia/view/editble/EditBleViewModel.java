@@ -3,7 +3,6 @@ package ua.lannolia.view.editble;
 import com.google.inject.Inject;
 
 import de.saxsys.mvvmfx.ViewModel;
-import de.saxsys.mvvmfx.ViewTuple;
 
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
@@ -28,7 +27,7 @@ public class EditBleViewModel implements ViewModel {
 	public void initialize() {
 		// BleScanerView must already be registered in the view tuple map under this key before
 		// this view model initializes.
-		bleScanerViewModel=(BleScanerViewModel) ((ViewTuple) centralModel.getViewTupleMap().get("BleScanerView")).getViewModel();
+		bleScanerViewModel=(BleScanerViewModel) centralModel.getViewTupleMap().get("BleScanerView").getViewModel();
 		// The bindings are bidirectional, so edits on either side reach the other.
 		offset.bindBidirectional(bleScanerViewModel.offsetProperty());
 		length.bindBidirectional(bleScanerViewModel.lengthProperty());

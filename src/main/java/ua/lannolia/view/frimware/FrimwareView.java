@@ -25,7 +25,7 @@ public class FrimwareView implements FxmlView<FrimwareViewModel> {
 		// Every change of the boot property is appended as its own log line, so the log keeps all
 		// values, not just the latest.
 		viewModel.getBoot().addListener((observable, oldValue, newValue) -> {
-			log_textArea.appendText((String) newValue + "\r\n");
+			log_textArea.appendText(newValue + "\r\n");
 		});
 
 		// The log is filled only by the listener above.

@@ -8,7 +8,6 @@ import javafx.collections.ObservableList;
 
 import ua.lannolia.dao.scaner.SensorType;
 import ua.lannolia.model.DeviceFacade;
-import ua.lannolia.model.Parametr;
 import ua.lannolia.model.Sensor;
 import ua.lannolia.model.SensorGroup;
 
@@ -29,7 +28,7 @@ public class InternalSensViewModel implements ViewModel {
 	 * marked internal before the sensor goes to the device.
 	 */
 	public void addSensor(Sensor newValue) {		
-		((Parametr) newValue.getParametrs().get(0)).setValue("1");		
+		newValue.getParametrs().get(0).setValue("1");		
 		newValue.setType(SensorType.INTERNAL.getCode());		
 		device.addSensor(newValue);
 	}
