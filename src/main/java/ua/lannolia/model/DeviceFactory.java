@@ -60,15 +60,15 @@ public class DeviceFactory {
                 // lists, and at least seven, because index 6 is written below. The subgroup must
                 // have at least one parameter, with an id of three or more characters.
                 Sensor sensor = new Sensor(subgroups.getSubgroup_name(), "", "No");
-              List<Parameters> t1=subgroups.getParameters();
-              for(int i=0; i<t1.size();i++){
+              List<Parameters> parameters=subgroups.getParameters();
+              for(int i=0; i<parameters.size();i++){
               // Ids are copied by position, so the JSON order must match the Sensor's parameter
               // order.
-              sensor.getParametrs().get(i).setId(t1.get(i).getId());
+              sensor.getParametrs().get(i).setId(parameters.get(i).getId());
 
               };
               // the value parameter id is built from the sensor id prefix
-              sensor.getParametrs().get(6).setId(t1.get(0).getId().substring(0,3)+"6");
+              sensor.getParametrs().get(6).setId(parameters.get(0).getId().substring(0,3)+"6");
                 sensorGroup.addSensor(sensor);
             });
         });

@@ -4,7 +4,7 @@ import javafx.util.StringConverter;
 
 import ua.lannolia.model.param.ipsName;
 
-public class IpsCell<Sensor> extends EditCell<Sensor, ipsName> {
+public class IpsCell<S> extends EditCell<S, ipsName> {
 
     public IpsCell(StringConverter<ipsName> converter) {
         super(converter);

@@ -112,8 +112,8 @@ public class CanLogViewModel implements ViewModel {
 		return device.getSettingById("8301").getParametr().getDevValue();
 	}
 
-	public void setCANlogProgNum(String bitRate) {
-		device.getSettingById("8301").setValue(bitRate);
+	public void setCANlogProgNum(String progNum) {
+		device.getSettingById("8301").setValue(progNum);
 		// The command sends the value read back after setValue. If that value is "5", the command
 		// is "setparam 8301 5;".
 		centralModel.getController().writeString("setparam " + "8301 " +getCANlogProgNum() + ";");

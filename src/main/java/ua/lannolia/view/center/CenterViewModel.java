@@ -70,12 +70,12 @@ public class CenterViewModel implements ViewModel {
                 // reconnecting give about ten seconds between the reset and the reconnect attempt.
                 // The true flag runs this action in the background, so the sleeps do not block the
                 // FX thread.
-                long SCAN_DALAY_THROUGH_CONNECTEED = 1000;
-                Thread.sleep(SCAN_DALAY_THROUGH_CONNECTEED);
+                long DISCONNECT_DELAY_MS = 1000;
+                Thread.sleep(DISCONNECT_DELAY_MS);
                 System.out.println("hello World");
                 disconnectFromDevise();
-                long RECONNECT_DALAY_MS = 9000;
-                Thread.sleep(RECONNECT_DALAY_MS);
+                long RECONNECT_DELAY_MS = 9000;
+                Thread.sleep(RECONNECT_DELAY_MS);
                 connectToDevise();
             }
         }, true);

@@ -27,9 +27,9 @@ public class InternalSensViewModel implements ViewModel {
 	 * The sensor must have at least one parameter. The first one is set to "1" and the type is
 	 * marked internal before the sensor goes to the device.
 	 */
-	public void addSensor(Sensor newValue) {		
-		newValue.getParametrs().get(0).setValue("1");		
-		newValue.setType(SensorType.INTERNAL.getCode());		
-		device.addSensor(newValue);
+	public void addSensor(Sensor sensor) {		
+		sensor.getParametrs().get(0).setValue("1");		
+		sensor.setType(SensorType.INTERNAL.getCode());		
+		device.addSensor(sensor);
 	}
 }
