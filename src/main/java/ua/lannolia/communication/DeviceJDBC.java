@@ -93,7 +93,7 @@ public class DeviceJDBC {
   private ShortMessageHandler initCompositeSensor(){
     return (message->{
       
-      String str = new String(message);
+      String str = message;
       // The line must have ten " : " fields after IOInfo. masstr[0] is "IOInfo", and fields 7 and
       // 9 are not used.
       if (str.matches("<IOInfo : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S*>")) {
@@ -119,7 +119,7 @@ public class DeviceJDBC {
   }
   private ShortMessageHandler initIOSave(){
     return (message->{
-      String str = new String(message);
+      String str = message;
       if (str.matches("<IOSave :.+>")) {
         
         str = str.replace("<", "");

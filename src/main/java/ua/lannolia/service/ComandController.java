@@ -343,14 +343,12 @@ public class ComandController {
             // "TASK SENS:  VPSV: 12345" splits on ": " into "TASK SENS", " VPSV" and "12345".
             // Dividing by 1000 shows this as 12.345 V.
             if (message.matches("TASK SENS:  VPSV: .+")) {
-                String str = message;
-                String[] masstr = str.split(": ");
+                String[] masstr = message.split(": ");
                 Float temp = (float) (Float.parseFloat(masstr[2]) / 1000.0);
                 resiveStatusMess("vpsv", temp.toString() + " V");
             }
             if (message.matches("TASK SENS:  VBAT: .+")) {
-                String str = message;
-                String[] masstr = str.split(": ");
+                String[] masstr = message.split(": ");
                 Float temp = (float) (Float.parseFloat(masstr[2]) / 1000.0);
                 resiveStatusMess("vbat", temp.toString() + " V");
             }
@@ -379,9 +377,7 @@ public class ComandController {
                 resiveStatusMess("confTime", masstr[8]);
                 resiveStatusMess("gpsStatus", masstr[9]);
                 resiveStatusMess("timeDate", masstr[10]);
-                String latitude = masstr[11];
                 resiveStatusMess("latitude", masstr[11]);
-                String longitude = masstr[12];
                 resiveStatusMess("longitude", masstr[12]);
                 resiveStatusMess("satNum", masstr[13]);
 
@@ -391,7 +387,7 @@ public class ComandController {
 
     private ShortMessageHandler getCompositeSensor() {
         return message -> {
-            String str = new String(message);
+            String str = message;
             // Requires exactly 11 fields; fields 7 and 9 are not used. \S* allows empty fields,
             // and parseInt throws NumberFormatException on those.
             if (str.matches("<IOInfo : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S* : \\S*>")) {
@@ -415,13 +411,12 @@ public class ComandController {
 
     private ShortMessageHandler getBLEdata() {
         return message -> {
-            String str = new String(message);
             // The MAC must be exactly 12 non-space characters. The RSSI may be negative; an empty
             // one is accepted here and rejected by parseInt.
-            if (str.matches("BLE_Mon : \\S{12} : \\S* : -?\\d* : \\S*")) {
+            if (message.matches("BLE_Mon : \\S{12} : \\S* : -?\\d* : \\S*")) {
                 getStrFlag = true;
-                System.out.println(Thread.currentThread().getName() + ": " + str);
-                String[] masstr = str.split(" : ");
+                System.out.println(Thread.currentThread().getName() + ": " + message);
+                String[] masstr = message.split(" : ");
                 String mac = masstr[1];
                 String devName = masstr[2];
                 int rssi = Integer.parseInt(masstr[3]);
@@ -444,12 +439,11 @@ public class ComandController {
 
     private ShortMessageHandler getCanLog() {
         return message -> {
-            String str = new String(message);
             // Splits on single spaces. Tokens 4 and 3, in that order, form the PGN, and the data
             // runs from token 6 up to the second-to-last token. These lines do not set getStrFlag.
-            if (str.matches("RS232_Mon : .+")) {
-                System.out.println(Thread.currentThread().getName() + ": " + str);
-                String[] masstr = str.split(" ");
+            if (message.matches("RS232_Mon : .+")) {
+                System.out.println(Thread.currentThread().getName() + ": " + message);
+                String[] masstr = message.split(" ");
                 if (masstr.length>6) {
                     String pgn = masstr[4] + masstr[3];
                     StringBuilder dataField = new StringBuilder();
@@ -466,13 +460,12 @@ public class ComandController {
 
     private ShortMessageHandler getj1939Scaner() {
         return message -> {
-            String str = new String(message);
             // Uses the same pattern as getCustomCan, so every CAN_Mon line reaches both
             // resiveCanMess and resiveCustCanMess.
-            if (str.matches("CAN_Mon : \\S{8} : \\S{16}")) {
+            if (message.matches("CAN_Mon : \\S{8} : \\S{16}")) {
                 getStrFlag = true;
-                System.out.println(Thread.currentThread().getName() + ": " + str);
-                String[] masstr = str.split(" : ");
+                System.out.println(Thread.currentThread().getName() + ": " + message);
+                String[] masstr = message.split(" : ");
                 device.resiveCanMess(masstr[1], masstr[2]);
             }
         };
@@ -480,12 +473,11 @@ public class ComandController {
 
     private ShortMessageHandler getBoot() {
         return message -> {
-            String str = new String(message);
             // Uses contains rather than matches, so any line with this text anywhere in it is
             // handled.
-            if (str.contains("TASK BOOT:")) {
+            if (message.contains("TASK BOOT:")) {
                 getStrFlag = true;
-                System.out.println(Thread.currentThread().getName() + ": " + str);
+                System.out.println(Thread.currentThread().getName() + ": " + message);
                 device.resiveBoot(message);
             }
         };
@@ -493,11 +485,10 @@ public class ComandController {
 
     private ShortMessageHandler getCustomCan() {
         return message -> {
-            String str = new String(message);
-            if (str.matches("CAN_Mon : \\S{8} : \\S{16}")) {
+            if (message.matches("CAN_Mon : \\S{8} : \\S{16}")) {
                 getStrFlag = true;
-                System.out.println(Thread.currentThread().getName() + ": " + str);
-                String[] masstr = str.split(" : ");
+                System.out.println(Thread.currentThread().getName() + ": " + message);
+                String[] masstr = message.split(" : ");
                 device.resiveCustCanMess(masstr[1], masstr[2]);
             }
         };

@@ -527,8 +527,7 @@ public class DeviseLib {
      */
     public static DeviceFacadeJson load(String filePath){
         String json = readLineByLineJava8(filePath);
-        DeviceFacadeJson loadingDeviceFacadeJson = new Gson().fromJson(json, DeviceFacadeJson.class);
-        return loadingDeviceFacadeJson;
+        return new Gson().fromJson(json, DeviceFacadeJson.class);
     }
 
     public static void save(String filePath,DeviceFacadeJson deviceFacadeJson){

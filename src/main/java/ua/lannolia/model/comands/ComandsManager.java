@@ -99,12 +99,11 @@ public class ComandsManager {
 
     public ShortMessageHandler getHandler() {
         return message -> {
-            String str = new String(message);
             // String.matches needs the whole message to match; other messages leave the queue
             // waiting.
-            if (str.matches(curentComand.getRegExp())) {
+            if (message.matches(curentComand.getRegExp())) {
                 next = true;
-                System.out.println("Recive Answer: " + str);
+                System.out.println("Recive Answer: " + message);
             }
         };
     }

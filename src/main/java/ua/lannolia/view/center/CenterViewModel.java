@@ -90,8 +90,7 @@ public class CenterViewModel implements ViewModel {
     }
 
     public ObservableList<Setting> getSettingsList() {
-        final ObservableList<Setting> temp = FXCollections.observableArrayList();
-        return temp;
+        return FXCollections.observableArrayList();
     }
 
     public ObservableList<Sensor> getSensorsList() {
