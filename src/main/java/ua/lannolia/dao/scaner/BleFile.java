@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import ua.lannolia.function.SignedFunction;
+
 /**
  * Singleton built eagerly when the class loads; BLE.csv is read from a path relative to the
  * working directory.
@@ -53,11 +55,10 @@ public class BleFile {
 			int spnOffset =  Integer.parseInt(str[5]);
 			int spnLength =  Integer.parseInt(str[6]);
 			int globalID = Integer.parseInt(str[7]);
-			// 0x02 marks a signed value, 0x00 an unsigned one
 			int signedType;
 			// Only the exact text "signed" counts as signed; anything else, including different
 			// case, is unsigned.
-			if(str[8].equals("signed"))signedType = 0x02; else signedType = 0x00;
+			if(str[8].equals("signed"))signedType = SignedFunction.signedLittleEnd.getId(); else signedType = SignedFunction.unSignedLittleEnd.getId();
 			
 			BleSpn temp = new BleSpn(globalID, spn, spnOffset, spnLength, name, unit, offset, resolution, signedType);
 			spns.add(temp);

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import ua.lannolia.function.SignedFunction;
+
 /**
  * Singleton built eagerly from CANlog.csv relative to the working directory; a missing file leaves
  * the list empty.
@@ -46,7 +48,7 @@ public class CANlogFile {
 				String units = str[7];
 				int globalID = Integer.parseInt(str[8]);
 				int signedType;
-				if(str[9].equals("signed"))signedType = 0x02; else signedType = 0x00;
+				if(str[9].equals("signed"))signedType = SignedFunction.signedLittleEnd.getId(); else signedType = SignedFunction.unSignedLittleEnd.getId();
 				
 				CANlogSpn temp = new CANlogSpn(globalID, pgn, spn, spnOffset, spnLength, spnName, units, offsetValue, resolution);
 				temp.setSignedType(signedType);
