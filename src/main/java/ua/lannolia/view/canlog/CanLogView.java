@@ -3,7 +3,7 @@ package ua.lannolia.view.canlog;
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectViewModel;
 
-import java.util.stream.Collectors;
+import java.util.ArrayList;
 
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
@@ -102,7 +102,7 @@ public class CanLogView implements FxmlView<CanLogViewModel> {
 	}
 
 	public void save_clic(ActionEvent actionEvent) {
-		viewModel.save(canlog_table.getItems().stream().collect(Collectors.toList()));
+		viewModel.save(new ArrayList<>(canlog_table.getItems()));
 	}
 
 	public void load_clic(ActionEvent actionEvent) {
