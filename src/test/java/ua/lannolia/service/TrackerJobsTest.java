@@ -143,13 +143,16 @@ class TrackerJobsTest {
         waitFor("disconnected", 2000, () -> starter.getConnetStatus().equals("Disconnected")
                 && !starter.isValidator() && starter.getImage() != connected);
         waitFor("port closed", 2000, () -> tracker.connectionClosed());
-        // connected again at once: the connect probe and the new cycle's first two getver, none
-        // from the old 5 s cycle
+        // connected again at once: the connect probe and one getver per 5 s of the new cycle, none
+        // from the old 5 s cycle, however long connecting took
+        long start = System.currentTimeMillis();
         int before = tracker.received.size();
         connect();
         Thread.sleep(6000);
         List<String> since = List.copyOf(tracker.received.subList(before, tracker.received.size()));
-        assertEquals(3, since.stream().filter("TPASS: 11111; getver;"::equals).count(), since.toString());
+        long getvers = since.stream().filter("TPASS: 11111; getver;"::equals).count();
+        long elapsed = System.currentTimeMillis() - start;
+        assertTrue(getvers >= 3 && getvers <= 2 + elapsed / 5000, elapsed + " ms: " + since);
     }
 
     @Test
