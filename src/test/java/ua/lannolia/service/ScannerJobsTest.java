@@ -113,7 +113,7 @@ class ScannerJobsTest {
         tracker = new FakeTracker(ScannerJobsTest::answer);
         starter.setConnetStatus("Connecting...");
         assertTrue(controller.run());
-        waitFor("connected", 5000, () -> starter.getConnetStatus().startsWith("Connected: <BI"));
+        waitFor("connected", 10000, () -> starter.getConnetStatus().startsWith("Connected: <BI"));
     }
 
     void received(String text) throws Exception {

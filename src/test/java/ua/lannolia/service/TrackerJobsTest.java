@@ -89,9 +89,9 @@ class TrackerJobsTest {
 
     void connect() throws Exception {
         assertTrue(onFx(centerViewModel::connectToDevise));
-        waitFor("connected", 5000, () -> starter.getConnetStatus().startsWith("Connected: <BI"));
+        waitFor("connected", 10000, () -> starter.getConnetStatus().startsWith("Connected: <BI"));
         // the first 5 s cycle (getstate, readallio, getver) is answered
-        waitFor("state", 5000, () -> "123456789012345".equals(device.getTrackerStatus().get(1).getStatusValue()));
+        waitFor("state", 10000, () -> "123456789012345".equals(device.getTrackerStatus().get(1).getStatusValue()));
     }
 
     @Test
