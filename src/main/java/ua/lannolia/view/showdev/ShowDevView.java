@@ -37,11 +37,13 @@ public class ShowDevView implements FxmlView<ShowDevViewModel> {
      * a directory containing src/main/resources. A missing file leaves only its own image empty.
      */
     public void initialize() {
-        img530.setImage(new Image(new File("src/main/resources/ua/lannolia/image/530.png").toURI().toString()));
+        // The three 530 models share one picture, read once.
+        Image image530 = new Image(new File("src/main/resources/ua/lannolia/image/530.png").toURI().toString());
+        img530.setImage(image530);
         img868.setImage(new Image(new File("src/main/resources/ua/lannolia/image/868.png").toURI().toString()));
         img520.setImage(new Image(new File("src/main/resources/ua/lannolia/image/520.png").toURI().toString()));
-        img530rqble.setImage(new Image(new File("src/main/resources/ua/lannolia/image/530.png").toURI().toString()));
-        img530cq.setImage(new Image(new File("src/main/resources/ua/lannolia/image/530.png").toURI().toString()));
+        img530rqble.setImage(image530);
+        img530cq.setImage(image530);
 
 
     }
